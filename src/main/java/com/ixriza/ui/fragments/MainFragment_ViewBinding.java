@@ -81,7 +81,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onMenuButtonClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.logo, "method 'onIxrizaLogoClicked'");
+    view = Utils.findRequiredView(source, R.id.ixriza_logo, "method 'onIxrizaLogoClicked'");
     view2131230871 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
