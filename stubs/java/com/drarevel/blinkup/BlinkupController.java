@@ -2,7 +2,8 @@
 // settings to a Blackbox, which then reports to DrareVel's server), which no registry here
 // serves. It keeps the network it was asked to send, refuses an empty API key through the
 // ServerErrorHandler, opens intentBlinkupComplete once the send is done, and answers
-// getTokenStatus from what it holds, on the main looper as the real polling does.
+// getTokenStatus from what it holds, on the main looper as the real polling does. Host side:
+// setDeviceReachesServer(false) makes a poll after a send time out, reset() forgets everything.
 package com.drarevel.blinkup;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 public class BlinkupController {
 
     private static BlinkupController instance;
+    private static boolean deviceReachesServer = true;
 
     // Opened when a send completes.
     public Intent intentBlinkupComplete;
@@ -32,6 +34,21 @@ public class BlinkupController {
             instance = new BlinkupController();
         }
         return instance;
+    }
+
+    // Host side: whether a device that was sent settings reports to the server (false: polls end
+    // in onTimeout).
+    public static void setDeviceReachesServer(boolean reaches) {
+        deviceReachesServer = reaches;
+    }
+
+    // Host side: a fresh controller, nothing sent, the device reaching the server.
+    public static void reset() {
+        if (instance != null) {
+            instance.cancelTokenStatusPolling();
+        }
+        instance = null;
+        deviceReachesServer = true;
     }
 
     public void setupDevice(Activity activity, String ssid, String password, String apiKey,
@@ -78,6 +95,10 @@ public class BlinkupController {
                 if (!sent) {
                     callback.onError(cleared ? "The Blackbox's network settings were cleared."
                             : "No network settings have been sent to a Blackbox.");
+                    return;
+                }
+                if (!deviceReachesServer) {
+                    callback.onTimeout();
                     return;
                 }
                 try {

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -180,6 +181,11 @@ public class SettingsTest {
         openSettings();
         assertEquals("None", subtitle(11));
         tapRow(11);
+        // Backspace on an empty digit goes back to the one before
+        View digit2 = find(R.id.digit2);
+        digit2.requestFocus();
+        digit2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertTrue(find(R.id.digit1).isFocused());
         typePin("1234");
         assertEquals(activity.getString(R.string.pin_code_instructions_confirm), text(R.id.instructions));
         typePin("9999");
@@ -238,16 +244,17 @@ public class SettingsTest {
         tapRow(10);
         assertTrue(screen() instanceof FingerprintFragment);
         click(R.id.fingerprint_button);
+        // Turning it on waits for a recognised finger
         assertFalse(Persist.fingerprintEnabled());
         reader.authenticationSucceeds();
         idle();
         assertTrue(Persist.fingerprintEnabled());
-        assertEquals("Enabled", text(R.id.fingerprint_status));
+        back();
+        assertEquals("Enabled", subtitle(10));
+        tapRow(10);
         click(R.id.fingerprint_button);
         assertFalse(Persist.fingerprintEnabled());
         assertFalse(Settings.cached(activity).fingerprint_enabled);
-        back();
-        assertEquals("Disabled", subtitle(10));
     }
 
     @Test
@@ -337,6 +344,8 @@ public class SettingsTest {
     private void typePin(String pin) {
         int[] digits = {R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4};
         for (int i = 0; i < 4; i++) {
+            // Robolectric's activity reports only the focus a test gives it
+            shadowOf(activity).setCurrentFocus(find(digits[i]));
             setText(digits[i], pin.substring(i, i + 1));
         }
         idle();

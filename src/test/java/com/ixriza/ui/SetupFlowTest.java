@@ -58,6 +58,7 @@ public class SetupFlowTest {
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
+        BlinkupController.reset();
         // Opened from the login screen's setup button.
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.getWindow().getDecorView(), R.id.setup_button);
@@ -94,12 +95,12 @@ public class SetupFlowTest {
         click(R.id.scan_button);
         assertTrue(top() instanceof CodeScanFragment);
 
-        // A camera frame showing the code's QR symbol.
-        Camera camera = Camera.open();
+        // Camera frames showing the code's QR symbol, fed until the scanner decodes one.
+        final Camera camera = Camera.open();
         Camera.Size size = camera.getParameters().getPreviewSize();
         int w = size.width, h = size.height, side = Math.min(w, h) / 3;
         BitMatrix qr = new QRCodeWriter().encode(CODE, BarcodeFormat.QR_CODE, side, side);
-        byte[] frame = new byte[w * h * 3 / 2];
+        final byte[] frame = new byte[w * h * 3 / 2];
         Arrays.fill(frame, (byte) 0xFF);
         for (int y = 0; y < side; y++) {
             for (int x = 0; x < side; x++) {
@@ -107,10 +108,11 @@ public class SetupFlowTest {
             }
         }
         final ZXingScannerView scanner = setup.findViewById(R.id.scanner_view);
-        scanner.onPreviewFrame(frame, camera);
-
         final EditText code = setup.findViewById(R.id.blackbox_code);
-        TestHost.waitFor(() -> CODE.equals(code.getText().toString()));
+        TestHost.waitFor(() -> {
+            scanner.onPreviewFrame(frame, camera);
+            return CODE.equals(code.getText().toString());
+        });
         TestHost.waitFor(() -> !(top() instanceof CodeScanFragment));
         assertTrue(code.isShown());
     }
@@ -156,7 +158,7 @@ public class SetupFlowTest {
         assertEquals("Cafe", list.getItemAtPosition(1));
         list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialog.isRemoving() || !dialog.isAdded());
+        assertFalse(dialog.isAdded());
         assertEquals("HomeNet", ssid.getText().toString());
         assertTrue(password.isShown());
         assertEquals("CONTINUE", proceed.getText().toString());
@@ -178,7 +180,7 @@ public class SetupFlowTest {
         click(top().getView(), R.id.begin_button);
         Intent next = shadowOf(setup).getNextStartedActivity();
         assertEquals(ConnectionActivity.class.getName(), next.getComponent().getClassName());
-        JSONObject sent = status();
+        JSONObject sent = (JSONObject) status();
         assertEquals("wifi", sent.getString("mode"));
         assertEquals("HomeNet", sent.getString("ssid"));
         assertTrue(sent.getBoolean("has_password"));
@@ -201,13 +203,13 @@ public class SetupFlowTest {
         click(top().getView(), R.id.begin_button);
         assertEquals(ConnectionActivity.class.getName(),
                 shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
-        JSONObject sent = status();
+        JSONObject sent = (JSONObject) status();
         assertEquals("wps", sent.getString("mode"));
         assertFalse(sent.has("ssid"));
         assertTrue(sent.getBoolean("has_password"));
 
         click(top().getView(), R.id.clear_button);
-        assertTrue(status().has("error"));
+        assertTrue(status() instanceof String);
     }
 
     private void toWifiPage() {
@@ -216,11 +218,11 @@ public class SetupFlowTest {
     }
 
     /** What the Blackbox reports after the last send (the stand-in's token status). */
-    private static JSONObject status() throws Exception {
-        final JSONObject[] out = new JSONObject[1];
+    private static Object status() throws Exception {
+        final Object[] out = new Object[1];
         BlinkupController.getInstance().getTokenStatus(new TokenStatusCallback() {
             @Override public void onSuccess(JSONObject json) { out[0] = json; }
-            @Override public void onError(String errorMsg) { out[0] = new JSONObject().put("error", errorMsg); }
+            @Override public void onError(String errorMsg) { out[0] = errorMsg; }
             @Override public void onTimeout() { }
         });
         TestHost.waitFor(() -> out[0] != null);
