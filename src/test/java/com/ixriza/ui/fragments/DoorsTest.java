@@ -31,6 +31,7 @@ import com.ixriza.service.IxrizaAPI;
 import com.ixriza.ui.MainActivity;
 import com.ixriza.ui.fragments.doors.DoorSettingsFragment;
 import com.ixriza.ui.fragments.doors.DoorWidget;
+import com.ixriza.ui.fragments.doors.settings.DoorSettingsHomeFragment;
 import com.onesignal.OneSignal;
 
 import java.lang.reflect.Field;
@@ -43,6 +44,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -66,7 +70,12 @@ public class DoorsTest {
     private MainFragment main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ButterKnife ignores clicks until a posted runnable re-enables them; a looper reset
+        // between tests can drop it.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         TestHost.reset();
     }
 
@@ -97,14 +106,14 @@ public class DoorsTest {
         assertEquals("Workshop", main.doorNameLabel.getText().toString());
         assertEquals(1, intField(main.pagerIndicator, "currentIndex"));
 
-        main.mInvitedDoorsButton.performClick();
+        tap(main.mInvitedDoorsButton);
         assertEquals(1, adapter().getCount());
         assertEquals("Bob's Garage", adapter().getDoorAtIndex(0).getName());
         assertEquals(View.GONE, main.mZeroDoorContainer.getVisibility());
 
         // The logo returns to owned doors and resyncs: a name changed on the server shows up.
         IxrizaAPI.saveDoorName("3001", "Front Gate").execute();
-        main.getView().findViewById(R.id.ixriza_logo).performClick();
+        tap(main.getView().findViewById(R.id.ixriza_logo));
         assertTrue(Persist.showOwnedDoors());
         waitUntil(() -> "Front Gate".equals(adapter().getDoorAtIndex(0).getName()));
         assertEquals(2, adapter().getCount());
@@ -122,11 +131,11 @@ public class DoorsTest {
     @Test
     public void anEmptyDoorSetShowsItsMessage() throws Exception {
         launch("bob@example.com", "secret2");
-        main.mInvitedDoorsButton.performClick();
+        tap(main.mInvitedDoorsButton);
         assertEquals(View.VISIBLE, main.mZeroDoorContainer.getVisibility());
         assertEquals("No doors have been shared with you yet", main.mDoorErrorTV.getText().toString());
         assertEquals(0, intField(main.pagerIndicator, "max"));
-        main.mMyDoorsButton.performClick();
+        tap(main.mMyDoorsButton);
         assertEquals(View.GONE, main.mZeroDoorContainer.getVisibility());
 
         // Alice owning nothing: Bob owns her device here.
@@ -137,9 +146,9 @@ public class DoorsTest {
         System.setProperty("ixriza.seed", seed.toString());
         TestHost.reset();
         launch("alice@example.com", "secret1");
-        main.mInvitedDoorsButton.performClick();
+        tap(main.mInvitedDoorsButton);
         assertEquals("Bob's Garage", adapter().getDoorAtIndex(0).getName());
-        main.mMyDoorsButton.performClick();
+        tap(main.mMyDoorsButton);
         assertEquals(View.VISIBLE, main.mZeroDoorContainer.getVisibility());
         assertEquals("You do not own any doors yet", main.mDoorErrorTV.getText().toString());
     }
@@ -180,7 +189,7 @@ public class DoorsTest {
         Persist.saveToken(IxrizaAPI.login("bob@example.com", "secret2").execute().body().token());
         IxrizaAPI.removeUserFromDoor("2002", "3003", "1001").execute();
         Persist.saveToken(alice);
-        main.mInvitedDoorsButton.performClick();
+        tap(main.mInvitedDoorsButton);
         idle();
         final DoorWidget bobs = widget();
         fling(0.9f, 0.4f);
@@ -205,7 +214,7 @@ public class DoorsTest {
 
         // Close button and Back both slide the panel down; a second Back leaves the screen.
         click(page().getView(), R.id.setting_close_button);
-        waitUntil(() -> panelMargin() < 0 && page() instanceof com.ixriza.ui.fragments.doors.settings.DoorSettingsHomeFragment);
+        waitUntil(() -> panelMargin() < 0 && page() instanceof DoorSettingsHomeFragment);
         tapSettingsLabel();
         waitUntil(() -> panelMargin() == 0);
         activity.onBackPressed();
@@ -241,14 +250,14 @@ public class DoorsTest {
     public void removesActiveAndPendingUsersAndInvites() throws Exception {
         launch("bob@example.com", "secret2");
         click(page().getView(), R.id.manage_users_button);
-        waitUntil(() -> list(R.id.users_list).getAdapter().getCount() == 3); // Bob, Alice, footer
+        waitUntil(() -> rows() == 3); // Bob, Alice, footer
         removeRow("Alice Archer");
-        waitUntil(() -> list(R.id.users_list).getAdapter().getCount() == 2);
+        waitUntil(() -> rows() == 2);
         assertEquals(1, IxrizaAPI.getUsersForDoor("2002", "3003").execute().body().users().size());
 
+        // The list's footer holds ADD NEW USER.
         ListView users = list(R.id.users_list);
-        ((ViewGroup) users.getAdapter().getView(1, null, users)).getChildAt(0).performClick();
-        idle();
+        tap(((ViewGroup) users.getAdapter().getView(1, null, users)).getChildAt(0));
         click(page().getView(), R.id.invite_button);
         TextView message = (TextView) page().getView().findViewById(R.id.message);
         assertEquals(View.VISIBLE, message.getVisibility());
@@ -256,25 +265,30 @@ public class DoorsTest {
 
         ((EditText) page().getView().findViewById(R.id.email)).setText("dave@example.com");
         click(page().getView(), R.id.invite_button);
-        waitUntil(() -> page().getView().findViewById(R.id.users_list) != null
-                && list(R.id.users_list).getAdapter().getCount() == 3);
+        waitUntil(() -> rows() == 3);
         removeRow("dave@example.com");
-        waitUntil(() -> list(R.id.users_list).getAdapter().getCount() == 2);
+        waitUntil(() -> rows() == 2);
         assertEquals(1, IxrizaAPI.getUsersForDoor("2002", "3003").execute().body().users().size());
     }
 
     // ---- helpers ----
 
-    /** Signs in, opens the main screen and waits for the first sync and settings. */
+    /** Signs in, opens the main screen and waits for the sync and the account settings. */
     private void launch(String email, String password) throws Exception {
         TestHost.signIn(email, password);
+        ShadowChoreographer.setPaused(false);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> {
             main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
             return main != null && main.mViewPager.getVisibility() == View.VISIBLE
-                    && main.mViewPager.getAdapter().getCount() > 0 && page() != null
                     && activity.getFileStreamPath("settings").exists();
         });
+        // The stand-in answers before the first layout; the panel takes its size from the pager at
+        // sync, so sync once more now that the pager is laid out.
+        main.syncUserData();
+        waitUntil(() -> main.mViewPager.getVisibility() == View.VISIBLE);
+        // From here frames run only as the clock moves: the door widget's busy ring never stops.
+        ShadowChoreographer.setPaused(true);
     }
 
     private static void idle() {
@@ -308,6 +322,12 @@ public class DoorsTest {
         return (ListView) page().getView().findViewById(id);
     }
 
+    /** Rows of the users page, footer included; -1 before the list is filled. */
+    private int rows() {
+        ListView users = page().getView() == null ? null : list(R.id.users_list);
+        return users == null || users.getAdapter() == null ? -1 : users.getAdapter().getCount();
+    }
+
     private int panelMargin() {
         return ((ViewGroup.MarginLayoutParams) main.mDoorSettingsView.getLayoutParams()).bottomMargin;
     }
@@ -317,20 +337,26 @@ public class DoorsTest {
     }
 
     private static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        tap(root.findViewById(id));
+    }
+
+    private static void tap(View view) {
+        view.performClick();
         idle();
     }
 
     /** Taps Remove on the row of that name and confirms. */
-    private void removeRow(String name) {
-        ListView users = list(R.id.users_list);
-        for (int i = 0; i < users.getChildCount(); i++) {
-            View row = users.getChildAt(i);
-            TextView label = (TextView) row.findViewById(R.id.user_name);
-            if (label != null && name.equals(label.getText().toString())) {
-                click(row, R.id.remove_user);
+    private void removeRow(final String name) throws Exception {
+        final View[] row = new View[1];
+        waitUntil(() -> {
+            ListView users = list(R.id.users_list);
+            for (int i = 0; i < users.getChildCount(); i++) {
+                TextView label = (TextView) users.getChildAt(i).findViewById(R.id.user_name);
+                if (label != null && name.equals(label.getText().toString())) row[0] = users.getChildAt(i);
             }
-        }
+            return row[0] != null;
+        });
+        click(row[0], R.id.remove_user);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
