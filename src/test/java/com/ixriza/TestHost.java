@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixriza.persistence.Persist;
 import com.ixriza.service.IxrizaAPI;
@@ -14,7 +15,10 @@ import com.ixriza.service.response.LoginResponse;
 import com.ixriza.stubs.keystore.AndroidKeyStoreProvider;
 import com.ixriza.stubserver.IxrizaStubServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +45,19 @@ public final class TestHost {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         app.deleteFile("settings");
+        // Singletons outlive a test in Robolectric's reused sandbox: the earlier tests'
+        // fragments stay registered for broadcasts, and ButterKnife's click gate can stay shut
+        // when the looper is reset before its re-enabling runnable ran.
+        try {
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs in through the API and stores what LoginFragment stores. */

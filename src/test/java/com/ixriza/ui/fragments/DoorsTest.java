@@ -44,8 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,11 +69,6 @@ public class DoorsTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife ignores clicks until a posted runnable re-enables them; a looper reset
-        // between tests can drop it.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         TestHost.reset();
     }
 
