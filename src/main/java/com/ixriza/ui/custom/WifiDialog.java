@@ -14,8 +14,9 @@ import com.ixriza.R;
 import java.util.ArrayList;
 
 /**
- * Lists the scanned networks for SetupWifiFragment. A tap hands the SSID to the target fragment,
- * which implements WifiDialogListener, and closes the dialog.
+ * Lists the scanned networks for SetupWifiFragment (and, as UpdateWifiDialog, UpdateWifiFragment).
+ * A tap hands the SSID to the target fragment, which implements WifiDialogListener, and closes the
+ * dialog.
  */
 public class WifiDialog extends DialogFragment {
 
@@ -35,7 +36,7 @@ public class WifiDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialog_wifi, container, false);
 
         // The setup scan passes SSIDs as reported; hidden networks have a blank one and cannot be
-        // picked by name, so they are left out.
+        // picked by name, so they are left out (UpdateWifiFragment has already dropped them).
         final ArrayList<String> ssids = new ArrayList<>();
         for (String ssid : getArguments().getStringArray("ssids")) {
             if (ssid != null && ssid.trim().length() != 0) {
