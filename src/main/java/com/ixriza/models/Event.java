@@ -78,7 +78,7 @@ public class Event implements Serializable {
     public String getDate(String timeZone) {
         try {
             DateTimeZone zone = DateTimeZone.forTimeZone(TimeZone.getTimeZone(timeZone));
-            DateTime loginDateTime = new DateTime(Long.parseLong(toggle_date_time) * 1000L).withZoneRetainFields(DateTimeZone.UTC).withZone(zone);
+            DateTime loginDateTime = new DateTime(Long.parseLong(toggle_date_time) * 1000L).withZone(zone);
             DateTimeFormatter formatter = DateTimeFormat.forPattern("M/d");
             Log.d("Event", "Date = " + formatter.print(loginDateTime));
             return formatter.print(loginDateTime);

@@ -127,6 +127,8 @@ public class SettingsTest {
         tapRow(4);
         final ListView boxes = find(R.id.blackbox_list);
         TestHost.waitFor(() -> boxes.getAdapter() != null);
+        // Only Alice's own box: not Bob's, where she is invited to a door.
+        assertEquals(1, boxes.getAdapter().getCount());
         tapItem(boxes, 0);
         assertTrue(screen() instanceof BlackboxDetailFragment);
         assertEquals("Blackbox Code: BBX-A1001", text(R.id.blackbox_code));
@@ -261,10 +263,17 @@ public class SettingsTest {
     public void fingerprintLockUnlocksOnRecognisedFinger() throws Exception {
         ShadowFingerprintManager reader = fingerprintReader();
         Persist.enableFingerprint(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         FingerprintDialog dialog = (FingerprintDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("fingerprintFragment");
+        assertTrue(dialog.isAdded());
+        // Leaving the app takes the lock down; the return puts up one new lock.
+        controller.pause().resume();
+        idle();
+        assertFalse(dialog.isAdded());
+        dialog = (FingerprintDialog) activity.getSupportFragmentManager().findFragmentByTag("fingerprintFragment");
         assertTrue(dialog.isAdded());
         assertNull(screen());
         reader.authenticationSucceeds();

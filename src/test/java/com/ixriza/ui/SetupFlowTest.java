@@ -172,8 +172,12 @@ public class SetupFlowTest {
         assertTrue(password.isShown() && !plain.isShown());
         assertEquals("hunter22", password.getText().toString());
 
+        // Continue hands on what was typed, in the plain field too.
+        click(page, R.id.show_password_button);
+        plain.setText("hunter23");
         click(page, R.id.continue_button);
         assertTrue(top() instanceof BlinkUpPrepareFragment);
+        assertEquals("hunter23", top().getArguments().getString("password"));
         assertEquals("Setup Blackbox", ((TextView) top().getView().findViewById(R.id.title)).getText().toString());
 
         // Begin sends SSID and password with the API key and opens the connection screen.

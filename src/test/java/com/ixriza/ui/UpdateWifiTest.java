@@ -69,9 +69,11 @@ public class UpdateWifiTest {
 
         View page = top().getView();
         assertEquals("Cafe", ((EditText) page.findViewById(R.id.ssid)).getText().toString());
-        ((EditText) page.findViewById(R.id.password)).setText("latte123");
+        click(page, R.id.show_password_button);
+        ((EditText) page.findViewById(R.id.plain_text)).setText("latte123");
         click(page, R.id.continue_button);
         assertTrue(top() instanceof BlinkUpPrepareFragment);
+        assertEquals("latte123", top().getArguments().getString("password"));
         assertEquals("Update WiFi", text(top().getView(), R.id.title));
 
         click(top().getView(), R.id.begin_button);

@@ -171,10 +171,10 @@ public class IxrizaStubServer {
             case "api/doors/settings": return post ? updateDoorSettings(path, me, doorId, body)
                     : doorSettings(path, me, doorId);
             case "api/doors/name": return rename(path, me, doorId, p.get("name"));
-            case "api/doors/users": return users(path, me, p.get("device_id"), doorId);
-            case "api/doors/users/invite": return invite(path, me, p.get("device_id"), doorId, p.get("email"));
-            case "api/doors/users/remove": return removeUser(path, me, p.get("device_id"), doorId, p.get("user_id"), false);
-            case "api/doors/users/remove_pending": return removeUser(path, me, p.get("device_id"), doorId, p.get("user_id"), true);
+            case "api/doors/users": return users(path, me, doorId);
+            case "api/doors/users/invite": return invite(path, me, doorId, p.get("email"));
+            case "api/doors/users/remove": return removeUser(path, me, doorId, p.get("user_id"), false);
+            case "api/doors/users/remove_pending": return removeUser(path, me, doorId, p.get("user_id"), true);
             case "api/password/update": return updatePassword(path, me, p.get("old_password"), p.get("new_password"), p.get("confirm_password"));
             default: return null;
         }
@@ -260,7 +260,7 @@ public class IxrizaStubServer {
     }
 
     private JsonObject toggle(String path, JsonObject me, String doorId, String requested) {
-        JsonObject[] found = reachable(me, null, doorId);
+        JsonObject[] found = reachable(me, doorId);
         if (found == null) return signedIn(reply(path, false, "You do not have access to that door."), me);
         if (requested == null || !(requested.equalsIgnoreCase("OPEN") || requested.equalsIgnoreCase("CLOSED"))) {
             return signedIn(reply(path, false, "Unknown door state: " + requested), me);
@@ -278,7 +278,7 @@ public class IxrizaStubServer {
     }
 
     private JsonObject history(String path, JsonObject me, String doorId) {
-        JsonObject[] found = reachable(me, null, doorId);
+        JsonObject[] found = reachable(me, doorId);
         if (found == null) return signedIn(reply(path, false, "You do not have access to that door."), me);
         List<JsonObject> events = new ArrayList<>();
         for (JsonElement e : state.getAsJsonArray("events")) {
@@ -308,7 +308,7 @@ public class IxrizaStubServer {
     }
 
     private JsonObject doorSettings(String path, JsonObject me, String doorId) {
-        if (reachable(me, null, doorId) == null) {
+        if (reachable(me, doorId) == null) {
             return signedIn(reply(path, false, "You do not have access to that door."), me);
         }
         JsonObject entry = new JsonObject();
@@ -324,7 +324,7 @@ public class IxrizaStubServer {
     }
 
     private JsonObject updateDoorSettings(String path, JsonObject me, String doorId, JsonObject body) {
-        if (reachable(me, null, doorId) == null) {
+        if (reachable(me, doorId) == null) {
             return signedIn(reply(path, false, "You do not have access to that door."), me);
         }
         JsonObject saved = new JsonObject();
@@ -340,15 +340,15 @@ public class IxrizaStubServer {
     }
 
     private JsonObject rename(String path, JsonObject me, String doorId, String name) {
-        JsonObject[] found = reachable(me, null, doorId);
+        JsonObject[] found = reachable(me, doorId);
         if (found == null) return signedIn(reply(path, false, "You do not have access to that door."), me);
         if (name == null || name.trim().isEmpty()) return signedIn(reply(path, false, "Please enter a name."), me);
         found[1].addProperty("name", name.trim());
         return signedIn(reply(path, true, "Door renamed"), me);
     }
 
-    private JsonObject users(String path, JsonObject me, String deviceId, String doorId) {
-        JsonObject[] found = reachable(me, deviceId, doorId);
+    private JsonObject users(String path, JsonObject me, String doorId) {
+        JsonObject[] found = reachable(me, doorId);
         if (found == null) return signedIn(reply(path, false, "You do not have access to that door."), me);
         JsonArray users = new JsonArray();
         users.add(user(account(str(found[0], "owner")), "owner"));
@@ -367,8 +367,8 @@ public class IxrizaStubServer {
         return withData(signedIn(reply(path, true, null), me), data);
     }
 
-    private JsonObject invite(String path, JsonObject me, String deviceId, String doorId, String email) {
-        JsonObject[] found = reachable(me, deviceId, doorId);
+    private JsonObject invite(String path, JsonObject me, String doorId, String email) {
+        JsonObject[] found = reachable(me, doorId);
         if (found == null) return signedIn(reply(path, false, "You do not have access to that door."), me);
         if (email == null || email.trim().isEmpty()) {
             return signedIn(reply(path, false, "Please enter an email address."), me);
@@ -380,9 +380,8 @@ public class IxrizaStubServer {
         return signedIn(reply(path, true, "Invitation sent to " + email.trim()), me);
     }
 
-    private JsonObject removeUser(String path, JsonObject me, String deviceId, String doorId, String userId,
-                                  boolean pending) {
-        JsonObject[] found = reachable(me, deviceId, doorId);
+    private JsonObject removeUser(String path, JsonObject me, String doorId, String userId, boolean pending) {
+        JsonObject[] found = reachable(me, doorId);
         if (found == null) return signedIn(reply(path, false, "You do not have access to that door."), me);
         JsonArray list = found[1].getAsJsonArray(pending ? "pending" : "users");
         for (int i = 0; i < list.size(); i++) {
@@ -425,13 +424,12 @@ public class IxrizaStubServer {
         return null;
     }
 
-    /** {device, door} when the door exists (on deviceId, if given) and me owns or shares it; else null. */
-    private JsonObject[] reachable(JsonObject me, String deviceId, String doorId) {
+    /** {device, door} when the door exists and me owns or shares it; else null. Door ids are unique. */
+    private JsonObject[] reachable(JsonObject me, String doorId) {
         if (doorId == null) return null;
         String myId = str(me, "id");
         for (JsonElement d : state.getAsJsonArray("devices")) {
             JsonObject device = d.getAsJsonObject();
-            if (deviceId != null && !deviceId.equals(str(device, "id"))) continue;
             for (JsonElement e : device.getAsJsonArray("doors")) {
                 JsonObject door = e.getAsJsonObject();
                 if (doorId.equals(str(door, "id"))

@@ -16,6 +16,7 @@ import com.ixriza.ui.MainActivity;
 /**
  * Fingerprint lock shown by MainActivity. A recognised finger unlocks through
  * MainActivity.onAuthSuccess; the dialog cannot be dismissed otherwise, so Cancel leaves the app.
+ * It goes away when the app is left.
  */
 @TargetApi(Build.VERSION_CODES.M)
 public class FingerprintDialog extends DialogFragment {
@@ -26,6 +27,7 @@ public class FingerprintDialog extends DialogFragment {
 
     private FingerprintManager.CryptoObject cryptoObject;
     private Stage stage = Stage.FINGERPRINT;
+    private FingerprintHandler handler;
 
     public FingerprintDialog() {
         // Required empty public constructor
@@ -67,7 +69,7 @@ public class FingerprintDialog extends DialogFragment {
     private void startListening() {
         FingerprintManager fingerprintManager = getActivity().getSystemService(FingerprintManager.class);
         // The handler reports each outcome as a toast; success also unlocks.
-        new FingerprintHandler(getActivity()) {
+        handler = new FingerprintHandler(getActivity()) {
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
@@ -76,6 +78,18 @@ public class FingerprintDialog extends DialogFragment {
                     dismiss();
                 }
             }
-        }.startAuth(fingerprintManager, cryptoObject);
+        };
+        handler.startAuth(fingerprintManager, cryptoObject);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Leaving the app ends this lock: MainActivity shows a new one on return, so one is up at
+        // a time.
+        if (handler != null) {
+            handler.stopAuth();
+        }
+        dismiss();
     }
 }

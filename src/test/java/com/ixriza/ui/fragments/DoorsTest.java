@@ -42,8 +42,10 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
+import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,7 @@ public class DoorsTest {
     @After
     public void tearDown() {
         System.clearProperty("ixriza.seed");
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(TimeZone.getDefault()));
         TestHost.server().reset();
     }
 
@@ -132,12 +135,7 @@ public class DoorsTest {
         assertEquals(View.GONE, main.mZeroDoorContainer.getVisibility());
 
         // Alice owning nothing: Bob owns her device here.
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8).replace("\"owner\": \"1001\"", "\"owner\": \"1002\"")
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("ixriza.seed", seed.toString());
-        TestHost.reset();
+        reseed("\"owner\": \"1001\"", "\"owner\": \"1002\"");
         launch("alice@example.com", "secret1");
         tap(main.mInvitedDoorsButton);
         assertEquals("Bob's Garage", adapter().getDoorAtIndex(0).getName());
@@ -193,6 +191,8 @@ public class DoorsTest {
 
     @Test
     public void settingsLabelOpensPanelWithLastActionAndHistory() throws Exception {
+        // The phone's own zone is not the account's.
+        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Tokyo"));
         launch("alice@example.com", "secret1");
         tapSettingsLabel();
         waitUntil(() -> panelMargin() == 0);
@@ -204,6 +204,7 @@ public class DoorsTest {
         ListView history = list(R.id.activity_list);
         assertEquals(2, history.getAdapter().getCount());
         assertEquals("5:16 PM", text(history.getAdapter().getView(0, null, history), R.id.time));
+        assertEquals("11/14", text(history.getAdapter().getView(0, null, history), R.id.date));
 
         // Close button and Back both slide the panel down; a second Back leaves the screen.
         click(page().getView(), R.id.setting_close_button);
@@ -241,10 +242,15 @@ public class DoorsTest {
 
     @Test
     public void removesActiveAndPendingUsersAndInvites() throws Exception {
-        launch("bob@example.com", "secret2");
+        // Alice owns both boxes here, and Bob is a guest on the second one's door.
+        reseed("\"owner\": \"1002\"", "\"owner\": \"1001\"", "[ \"1001\" ]", "[ \"1002\" ]");
+        launch("alice@example.com", "secret1");
+        // The panel, opened for the first box, follows the pager to the second box's door.
+        main.mViewPager.setCurrentItem(2);
+        idle();
         click(page().getView(), R.id.manage_users_button);
-        waitUntil(() -> rows() == 3); // Bob, Alice, footer
-        removeRow("Alice Archer");
+        waitUntil(() -> rows() == 3); // Alice, Bob, footer
+        removeRow("Bob Baker");
         waitUntil(() -> rows() == 2);
         assertEquals(1, IxrizaAPI.getUsersForDoor("2002", "3003").execute().body().users().size());
 
@@ -265,6 +271,16 @@ public class DoorsTest {
     }
 
     // ---- helpers ----
+
+    /** Restarts the stand-in on the seed with each text replaced by the one after it. */
+    private static void reseed(String... replacements) throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < replacements.length; i += 2) seed = seed.replace(replacements[i], replacements[i + 1]);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("ixriza.seed", file.toString());
+        TestHost.reset();
+    }
 
     /** Signs in, opens the main screen and waits for the sync and the account settings. */
     private void launch(String email, String password) throws Exception {

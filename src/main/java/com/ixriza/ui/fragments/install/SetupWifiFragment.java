@@ -171,7 +171,7 @@ public class SetupWifiFragment extends Fragment implements WifiDialog.WifiDialog
             // This path always uses SSID-based setup, with wps false.
             getFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.fragment, BlinkUpPrepareFragment.newInstance(ssidField.getText().toString(), passwordField.getText().toString(), false))
+                    .replace(R.id.fragment, BlinkUpPrepareFragment.newInstance(ssidField.getText().toString(), mPasswordStr == null ? "" : mPasswordStr.toString(), false))
                     .addToBackStack(null)
                     .commit();
         }
@@ -212,8 +212,8 @@ public class SetupWifiFragment extends Fragment implements WifiDialog.WifiDialog
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSIONS_REQUEST_CODE_ACCESS_COARSE_LOCATION) {
             // An empty grantResults array means the request was cancelled, and no scan starts
-            // then.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // then. The location permission, requested last, decides.
+            if (grantResults.length > 0 && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                 wifi.startScan();
             }
         }

@@ -15,15 +15,18 @@ import butterknife.OnClick;
 
 import com.ixriza.R;
 import com.ixriza.adapters.BlackboxListAdapter;
+import com.ixriza.models.Device;
 import com.ixriza.service.IxrizaAPI;
 import com.ixriza.service.response.SyncResponse;
+
+import java.util.ArrayList;
 
 import retrofit.Callback;
 import retrofit.Response;
 import retrofit.Retrofit;
 
 /**
- * Lists the account's blackboxes, fetched with a sync. A tap opens BlackboxDetailFragment with the
+ * Lists the blackboxes the account owns, fetched with a sync. A tap opens BlackboxDetailFragment with the
  * device under "device".
  */
 public class ManageBlackboxFragment extends Fragment {
@@ -78,7 +81,12 @@ public class ManageBlackboxFragment extends Fragment {
                 if (!isAdded()) return;
 
                 if (response.isSuccess() && response.body().devices() != null) {
-                    adapter = new BlackboxListAdapter(getActivity(), response.body().devices());
+                    // The sync also returns the boxes of doors shared with the user.
+                    ArrayList<Device> owned = new ArrayList<>();
+                    for (Device device : response.body().devices()) {
+                        if (device.isOwner()) owned.add(device);
+                    }
+                    adapter = new BlackboxListAdapter(getActivity(), owned);
                     blackboxList.setAdapter(adapter);
                 } else {
                     Log.e(TAG, response.code() + " " + response.message());

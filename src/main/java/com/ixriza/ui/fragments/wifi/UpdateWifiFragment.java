@@ -187,8 +187,8 @@ public class UpdateWifiFragment extends Fragment implements UpdateWifiDialog.Wif
             }
 
         } else {
-            // The SSID is passed untrimmed, and only passwordField's text is sent.
-            getFragmentManager().beginTransaction().replace(R.id.wifi_container, BlinkUpPrepareFragment.newInstance(ssidField.getText().toString(), passwordField.getText().toString(), false)).addToBackStack(null).commit();
+            // The SSID is passed untrimmed, with the password typed in either field.
+            getFragmentManager().beginTransaction().replace(R.id.wifi_container, BlinkUpPrepareFragment.newInstance(ssidField.getText().toString(), mPasswordStr == null ? "" : mPasswordStr.toString(), false)).addToBackStack(null).commit();
         }
     }
 
@@ -233,9 +233,9 @@ public class UpdateWifiFragment extends Fragment implements UpdateWifiDialog.Wif
         if (grantResults.length == 0 || permissions.length == 0) {
             return;
         }
-        // Only the first entry in grantResults decides whether the scan starts.
+        // The location permission, the last entry in grantResults, decides whether the scan starts.
         if (requestCode == PERMISSIONS_REQUEST_CODE_ACCESS_COARSE_LOCATION
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
             wifi.startScan();
         }
     }
