@@ -235,6 +235,8 @@ public class MainFragment extends BackHandlerFragment implements ShakeDetector.L
         pagerIndicator.setCurrentIndex(Persist.getLastDoor());
         pagerIndicator.setMax(mDoorPagerAdapter.getCount());
         mViewPager.setCurrentItem(Persist.getLastDoor());
+        // onPageSelected does not run for an index already shown, so it is run for it here.
+        onDoorChangedListener.onPageSelected(mViewPager.getCurrentItem());
         mZeroDoorContainer.setVisibility((View.GONE));
         // The indicator is only shown when there is more than one page.
         showPageIndicator(mDoorPagerAdapter.getCount());
@@ -260,6 +262,8 @@ public class MainFragment extends BackHandlerFragment implements ShakeDetector.L
         pagerIndicator.setCurrentIndex(Persist.getLastInvitedDoor());
         pagerIndicator.setMax(mDoorPagerAdapter.getCount());
         mViewPager.setCurrentItem(Persist.getLastInvitedDoor());
+        // onPageSelected does not run for an index already shown, so it is run for it here.
+        onDoorChangedListener.onPageSelected(mViewPager.getCurrentItem());
         mZeroDoorContainer.setVisibility((View.GONE));
         showPageIndicator(mDoorPagerAdapter.getCount());
       }

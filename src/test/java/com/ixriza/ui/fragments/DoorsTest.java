@@ -194,7 +194,11 @@ public class DoorsTest {
         // The phone's own zone is not the account's.
         DateTimeZone.setDefault(DateTimeZone.forID("Asia/Tokyo"));
         launch("alice@example.com", "secret1");
-        tapSettingsLabel();
+        // The panel is made for Bob's door; MY DOORS, on the same index, turns it to Main Garage.
+        tap(main.mInvitedDoorsButton);
+        resync();
+        tap(main.mMyDoorsButton);
+        tapSettingsLabel(widget());
         waitUntil(() -> panelMargin() == 0);
         // The newest event, 22:16 UTC, in Alice's New York time.
         waitUntil(() -> "5:16 PM".equals(text(page().getView(), R.id.last_action_time)));
@@ -209,7 +213,15 @@ public class DoorsTest {
         // Close button and Back both slide the panel down; a second Back leaves the screen.
         click(page().getView(), R.id.setting_close_button);
         waitUntil(() -> panelMargin() < 0 && page() instanceof DoorSettingsHomeFragment);
-        tapSettingsLabel();
+        // After a resync and a switch of sets, the SETTINGS spot of Bob's door leaves the panel down.
+        resync();
+        DoorWidget garage = widget();
+        tap(main.mInvitedDoorsButton);
+        tapSettingsLabel(garage);
+        for (int i = 0; i < 60; i++) idle();
+        assertTrue(panelMargin() < 0);
+        tap(main.mMyDoorsButton);
+        tapSettingsLabel(widget());
         waitUntil(() -> panelMargin() == 0);
         activity.onBackPressed();
         waitUntil(() -> panelMargin() < 0);
@@ -300,6 +312,13 @@ public class DoorsTest {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** Syncs again and waits for the panel that the sync makes. */
+    private void resync() throws Exception {
+        final Fragment panel = main.getFragmentManager().findFragmentById(R.id.door_settings_container);
+        main.syncUserData();
+        waitUntil(() -> main.getFragmentManager().findFragmentById(R.id.door_settings_container) != panel);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
@@ -380,9 +399,8 @@ public class DoorsTest {
         }
     }
 
-    /** Taps the SETTINGS label that the current door's widget draws above the frame. */
-    private void tapSettingsLabel() {
-        DoorWidget widget = widget();
+    /** Taps the pager where that owned door's widget draws its SETTINGS label above the frame. */
+    private void tapSettingsLabel(DoorWidget widget) {
         float x = widget.getWidth() / 2f;
         long t = SystemClock.uptimeMillis();
         for (int y = 0; y < widget.getHeight(); y += 4) {

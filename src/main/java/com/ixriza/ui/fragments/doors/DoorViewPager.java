@@ -34,11 +34,9 @@ public class DoorViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
 
-        if (pagerAdapter == null) {
-            // The adapter is fetched on the first touch and cached, and it must be a
-            // DoorPagerAdapter.
-            pagerAdapter = (DoorPagerAdapter) getAdapter();
-        }
+        // The adapter is read on each touch, since a sync hands the pager a new one, and it must
+        // be a DoorPagerAdapter.
+        pagerAdapter = (DoorPagerAdapter) getAdapter();
 
         DoorFragment doorFragment = pagerAdapter.getItem(getCurrentItem());
         DoorWidget door = doorFragment.getWidget();
