@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.Toast;
@@ -61,6 +62,7 @@ public class MainActivity extends AppCompatActivity implements BackHandlerFragme
     private static final String KEY_NAME_NOT_INVALIDATED = "key_not_invalidated";
     private static final String SECRET_MESSAGE = "<secret-message>";
     private static final String DIALOG_FRAGMENT_TAG = "fingerprintFragment";
+    private static final String PIN_LOCK_TAG = "pinLock";
 
     private BackHandlerFragment visibleFragment;
 
@@ -85,18 +87,19 @@ public class MainActivity extends AppCompatActivity implements BackHandlerFragme
     @Override
     public void onResume() {
         super.onResume();
-        // Fingerprint takes precedence over PIN when both are enabled. The dialog needs API 23.
-        if (Persist.fingerprintEnabled()) {
+        // Fingerprint takes precedence over PIN when both are enabled. The dialog needs API 23;
+        // where it can't be shown, the PIN lock or MainFragment follows.
+        if (Persist.fingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && showFingerprintDialog()) {
             Log.e(TAG, "Showing fingerprint!");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                showFingerprintDialog();
-            }
         } else if (Persist.pinCodeLockEnabled()) {
+            // A PIN or reset screen still up stays, so its failed attempts are kept.
+            Fragment lock = getSupportFragmentManager().findFragmentByTag(PIN_LOCK_TAG);
+            if (lock != null && lock.isAdded()) return;
             // Added to the back stack under main, so back from the PIN screen pops this
             // transaction.
             PinEntryFragment fragment = PinEntryFragment.newInstance("main", false);
             fragment.onPinCodeEnteredListener = this;
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack("main").commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, PIN_LOCK_TAG).addToBackStack("main").commit();
         } else {
             // Each resume replaces the container, so MainFragment is recreated on every return.
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new MainFragment()).commit();
@@ -146,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements BackHandlerFragme
     @Override
     public void onPinNeedsReset(String userId) {
         // Swaps in the reset screen for the given user without a back stack entry.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, PinResetFragment.newInstance(userId)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, PinResetFragment.newInstance(userId), PIN_LOCK_TAG).commit();
     }
 
     /**
@@ -201,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements BackHandlerFragme
             return false;
         }
 
-        if (!fingerprintManager.hasEnrolledFingerprints()) {
+        if (fingerprintManager == null || !fingerprintManager.hasEnrolledFingerprints()) {
             Toast.makeText(this,
                     "Go to 'Settings -> Security -> Fingerprint' and register at least one fingerprint",
                     Toast.LENGTH_LONG).show();
@@ -287,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements BackHandlerFragme
     }
 
     @TargetApi(Build.VERSION_CODES.N)
-    private void showFingerprintDialog() {
+    private boolean showFingerprintDialog() {
         // Only the key that survives new enrollment backs the dialog, so adding a fingerprint does
         // not stop unlocking.
         if (initFingerprint() && initCipher(cipherNotInvalidated, KEY_NAME_NOT_INVALIDATED)) {
@@ -302,6 +305,8 @@ public class MainActivity extends AppCompatActivity implements BackHandlerFragme
 
             // Show the fingerprint dialog.
             mFingerprintDialog.show(getSupportFragmentManager(), DIALOG_FRAGMENT_TAG);
+            return true;
         }
+        return false;
     }
 }

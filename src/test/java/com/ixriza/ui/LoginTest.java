@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -75,6 +76,15 @@ public class LoginTest {
         click(again, R.id.login_button);
         TestHost.waitFor(again::isFinishing);
         assertEquals(MainActivity.class.getName(), nextStarted(again));
+
+        // A sign-in answered after the form was left is dropped
+        Persist.removeToken();
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) left.get().findViewById(R.id.password)).setText("secret1");
+        final TextView button = (TextView) left.get().findViewById(R.id.login_button);
+        button.performClick();
+        left.pause().stop().destroy();
+        TestHost.waitFor(() -> "LOG IN".equals(button.getText().toString()));
     }
 
     @Test
@@ -96,6 +106,13 @@ public class LoginTest {
         click(reset, R.id.send_button);
         TestHost.waitFor(() -> "Success! Check your email.".equals(message.getText().toString()));
         assertEquals("", email.getText().toString());
+
+        // An answer that comes after the screen was closed is dropped
+        final TextView send = reset.findViewById(R.id.send_button);
+        email.setText("bob@example.com");
+        send.performClick();
+        login.onBackPressed();
+        TestHost.waitFor(() -> "SEND RESET LINK".equals(send.getText().toString()));
     }
 
     @Test

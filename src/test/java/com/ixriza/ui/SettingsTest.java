@@ -10,10 +10,13 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -52,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadow.api.Shadow;
 
@@ -176,6 +180,17 @@ public class SettingsTest {
         idle();
         assertTrue(screen() instanceof SettingsFragment);
         assertTrue(IxrizaAPI.login("alice@example.com", "newpass1").execute().body().token() != null);
+
+        // The answer to a change left behind by closing the screen is dropped
+        tapRow(8);
+        final TextView change = find(R.id.change_button);
+        setText(R.id.old_password, "newpass1");
+        setText(R.id.new_password, "newpass2");
+        setText(R.id.confirm_password, "newpass2");
+        change.performClick();
+        back();
+        TestHost.waitFor(() -> "CHANGE PASSWORD".equals(change.getText().toString()));
+        assertTrue(screen() instanceof SettingsFragment);
     }
 
     @Test
@@ -209,7 +224,11 @@ public class SettingsTest {
         click(R.id.login_button);
         TestHost.waitFor(() -> "PASSWORD INCORRECT".equals(text(R.id.error_message)));
         setText(R.id.password, "secret1");
-        click(R.id.login_button);
+        // The answer arrives while the app is in the background
+        find(R.id.login_button).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        TestHost.waitFor(() -> !Persist.hasPin());
+        controller.start().resume();
         TestHost.waitFor(() -> screen() instanceof PinEntryFragment);
         assertFalse(Persist.hasPin());
         assertEquals(activity.getString(R.string.pin_code_title_set), text(R.id.title));
@@ -226,10 +245,17 @@ public class SettingsTest {
         typePin("1111");
         typePin("2222");
         assertTrue(screen() instanceof PinEntryFragment);
+        // Leaving the app and coming back keeps the lock up with its failed attempts
+        controller.pause().resume();
+        idle();
         typePin("3333");
         assertTrue(screen() instanceof PinResetFragment);
-
         controller.pause().resume();
+        idle();
+        assertTrue(screen() instanceof PinResetFragment);
+
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         typePin("1234");
         assertTrue(screen() instanceof MainFragment);
@@ -257,6 +283,16 @@ public class SettingsTest {
         click(R.id.fingerprint_button);
         assertFalse(Persist.fingerprintEnabled());
         assertFalse(Settings.cached(activity).fingerprint_enabled);
+
+        // A phone whose fingerprint service is missing has no reader
+        activity.deleteFile("settings");
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        activity = controller.get();
+        removeFingerprintService();
+        controller.start().resume().visible();
+        TestHost.waitFor(() -> new File(activity.getFilesDir(), "settings").exists());
+        click(R.id.menu_button);
+        assertEquals("Reader Not Found", subtitle(10));
     }
 
     @Test
@@ -280,6 +316,14 @@ public class SettingsTest {
         idle();
         assertTrue(screen() instanceof MainFragment);
         assertFalse(dialog.isAdded());
+
+        // Without a reader the lock can't be shown, so the doors are
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        activity = controller.get();
+        removeFingerprintService();
+        controller.start().resume();
+        idle();
+        assertTrue(screen() instanceof MainFragment);
     }
 
     @Test
@@ -316,6 +360,11 @@ public class SettingsTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class))
                 .setIsKeyguardSecure(true);
         return reader;
+    }
+
+    private void removeFingerprintService() {
+        Context base = ((ContextWrapper) activity.getBaseContext()).getBaseContext();
+        ((ShadowContextImpl) Shadow.extract(base)).removeSystemService(Context.FINGERPRINT_SERVICE);
     }
 
     @SuppressWarnings("unchecked")

@@ -130,6 +130,7 @@ public class LoginFragment extends Fragment {
                         public void onResponse(Response <LoginResponse> response, Retrofit retrofit) {
                             inProgress = false;
                             loginButton.setText("LOG IN");
+                            if (!isAdded()) return;
                             if (response.isSuccess()) {
                                 Log.d("LoginFragment", "Success");
                                 if (response.body().token() != null) {
@@ -166,6 +167,7 @@ public class LoginFragment extends Fragment {
                             inProgress = false;
                             loginButton.setText("LOG IN");
                             t.printStackTrace();
+                            showError("We could not complete your request. Try again.");
                         }
                     });
         }

@@ -102,6 +102,7 @@ public class PasswordResetFragment extends Fragment {
             @Override public void onResponse(Response<BaseResponse> response, Retrofit retrofit) {
                 inProgress = false;
                 resetButton.setText("SEND RESET LINK");
+                if (!isAdded()) return;
 
                 // For a non-2xx status, only the HTTP reason phrase is shown. The body is not
                 // read.

@@ -184,7 +184,7 @@ public class SettingsFragment extends BackHandlerFragment {
             FingerprintManager fingerprintManager =
                     (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
 
-            if(!fingerprintManager.isHardwareDetected()) {
+            if(fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 return FingerprintError.READER_NOT_FOUND;
             }else if(!fingerprintManager.hasEnrolledFingerprints()){
                 return FingerprintError.NO_FINGERPRINTS;

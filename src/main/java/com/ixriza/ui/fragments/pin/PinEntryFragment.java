@@ -105,7 +105,6 @@ public class PinEntryFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		failedAttempts = 0;
 	}
 
 
@@ -276,7 +275,7 @@ public class PinEntryFragment extends Fragment {
 
 	private void showKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(getView(), InputMethodManager.SHOW_IMPLICIT);
+		imm.showSoftInput(digit1, InputMethodManager.SHOW_IMPLICIT);
 	}
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

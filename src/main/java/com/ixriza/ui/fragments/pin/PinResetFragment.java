@@ -123,13 +123,14 @@ public class PinResetFragment extends Fragment {
 					public void onResponse(Response<LoginResponse> response, Retrofit retrofitInstance) {
 						inProgress = false;
 						loginButton.setText("SUBMIT");
+						if (!isAdded()) return;
 						if (response.isSuccess()) {
 							Log.i(TAG, "Verification success");
 							if (response.body().token() != null) {
 								Persist.saveToken(response.body().token());
 								Persist.savePassword(password.getText().toString());
 								Persist.savePin(null);
-								getFragmentManager().beginTransaction().replace(R.id.container, PinEntryFragment.newInstance(backStackId, false)).commit();
+								getFragmentManager().beginTransaction().replace(R.id.container, PinEntryFragment.newInstance(backStackId, false)).commitAllowingStateLoss();
 							} else {
 								Log.e(TAG, "Token was null");
 								showError("PASSWORD INCORRECT");

@@ -130,6 +130,7 @@ public class ChangePasswordFragment extends Fragment {
                     // Every outcome unlocks the button first, before any dialog appears.
                     inProgress = false;
                     changeButton.setText("CHANGE PASSWORD");
+                    if (!isAdded()) return;
 
                     // isSuccess covers only the HTTP status; the body's own succeeded flag then
                     // decides whether the change was accepted.
