@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowScanResult;
 
@@ -53,6 +54,7 @@ public class SetupFlowTest {
 
     private static final String CODE = "ABCD1234EFGH5678";
 
+    private ActivityController<SetupActivity> controller;
     private FragmentActivity setup;
 
     @Before
@@ -64,7 +66,8 @@ public class SetupFlowTest {
         click(login.getWindow().getDecorView(), R.id.setup_button);
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(SetupActivity.class.getName(), intent.getComponent().getClassName());
-        setup = Robolectric.buildActivity(SetupActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SetupActivity.class, intent).setup();
+        setup = controller.get();
     }
 
     @Test
@@ -214,6 +217,23 @@ public class SetupFlowTest {
 
         click(top().getView(), R.id.clear_button);
         assertTrue(status() instanceof String);
+    }
+
+    @Test
+    public void scanEndingAfterTheScreenClosedIsIgnored() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        toWifiPage();
+        click(top().getView(), R.id.continue_button);
+        assertEquals("SEARCHING...", ((TextView) top().getView().findViewById(R.id.continue_button)).getText().toString());
+
+        // The user backs out before the scan ends; its networks then reach no screen.
+        controller.pause().stop().destroy();
+        WifiManager wifi = (WifiManager) setup.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412)));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     private void toWifiPage() {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -34,19 +35,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowScanResult;
 
 /** Issue 8, job 6: a Blackbox's Wi-Fi update in UpdateWifiActivity, ending in ConnectionActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateWifiTest {
 
+    private ActivityController<UpdateWifiActivity> controller;
     private UpdateWifiActivity update;
 
     @Before
     public void setUp() {
         BlinkupController.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        update = Robolectric.buildActivity(UpdateWifiActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UpdateWifiActivity.class).setup();
+        update = controller.get();
     }
 
     @Test
@@ -113,6 +117,27 @@ public class UpdateWifiTest {
         JSONObject sent = status();
         assertEquals("wps", sent.getString("mode"));
         assertFalse(sent.has("ssid") || sent.getBoolean("has_password"));
+    }
+
+    @Test
+    public void searchGoesOnAfterTheAppIsLeftAndResumed() throws Exception {
+        click(top().getView(), R.id.continue_button);
+        assertEquals("SEARCHING...", text(top().getView(), R.id.continue_button));
+
+        // Home during the search: a scan that ends while the app is away opens nothing.
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        WifiManager wifi = (WifiManager) update.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:57", "[WPA2-PSK]", -70, 2462)));
+        update.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle();
+        assertEquals(null, update.getSupportFragmentManager().findFragmentByTag("dialog"));
+
+        // Back in the app, the next scan shows its networks.
+        controller.restart().resume();
+        update.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle();
+        assertTrue(update.getSupportFragmentManager().findFragmentByTag("dialog") instanceof UpdateWifiDialog);
     }
 
     /** What the Blackbox reports after the send (the stand-in's token status). */

@@ -106,10 +106,18 @@ public class SetupWifiFragment extends Fragment implements WifiDialog.WifiDialog
 
     @Override public void onPause() {
         super.onPause();
+        // A search still awaited stops listening while the screen is away, and listens again on
+        // resume.
+        if( allowScanning ) {
+            getActivity().unregisterReceiver(wifiReciever);
+        }
     }
 
     @Override public void onResume() {
         super.onResume();
+        if( allowScanning ) {
+            getActivity().registerReceiver(wifiReciever, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        }
         Log.e( "onResume", "Init...");
         // The SSID is cleared on every resume, so continue starts a fresh scan instead of going on
         // with the last network.
@@ -156,7 +164,7 @@ public class SetupWifiFragment extends Fragment implements WifiDialog.WifiDialog
         // of continuing.
         if( ssidField.getText().toString().trim().length() == 0 ) {
             // The receiver is registered before the scan starts so the results broadcast is not
-            // missed. It unregisters itself once it has acted on results.
+            // missed. It unregisters itself once it has acted on results; onPause unregisters it too.
             getActivity().registerReceiver(wifiReciever, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             allowScanning = true;
             continueButton.setText("SEARCHING...");
@@ -220,8 +228,8 @@ public class SetupWifiFragment extends Fragment implements WifiDialog.WifiDialog
     }
 
     /**
-     * Empty result lists are ignored, and the receiver keeps listening until a non-empty list
-     * arrives while allowScanning is set.
+     * Empty result lists are ignored, and the receiver keeps listening, while the screen is
+     * resumed, until a non-empty list arrives while allowScanning is set.
      */
     private class WifiScanReceiver extends BroadcastReceiver {
 

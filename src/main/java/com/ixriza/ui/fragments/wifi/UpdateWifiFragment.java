@@ -111,11 +111,19 @@ public class UpdateWifiFragment extends Fragment implements UpdateWifiDialog.Wif
     @Override
     public void onPause() {
         super.onPause();
+        // A search still awaited stops listening while the screen is away, and listens again on
+        // resume.
+        if (allowScanning) {
+            getActivity().unregisterReceiver(wifiReciever);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (allowScanning) {
+            getActivity().registerReceiver(wifiReciever, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        }
 
         Log.e("onResume", "Init...");
         // An empty SSID makes the continue button scan again, so coming back from the back stack
@@ -286,9 +294,9 @@ public class UpdateWifiFragment extends Fragment implements UpdateWifiDialog.Wif
                 wifis[i] = listTemp.get(i).SSID;
             }
 
-            // Unregistering happens only after a non-empty result while a search is pending. An
-            // empty scan leaves the receiver registered for a later broadcast. allowScanning stops
-            // the dialog from opening twice.
+            // Here, unregistering happens only after a non-empty result while a search is pending
+            // (onPause does it too). An empty scan leaves the receiver registered for a later
+            // broadcast. allowScanning stops the dialog from opening twice.
             if (listTemp.size() > 0 && allowScanning == true) {
                 allowScanning = false;
                 getActivity().unregisterReceiver(wifiReciever);
