@@ -22,8 +22,10 @@ public class UpdateWifiActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_wifi);
 
-        // Places UpdateWifiFragment in wifi_container on every creation.
-        getSupportFragmentManager().beginTransaction().add(R.id.wifi_container, UpdateWifiFragment.newInstance()).commit();
+        // Places UpdateWifiFragment in wifi_container once; after a re-creation the fragment manager restores it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.wifi_container, UpdateWifiFragment.newInstance()).commit();
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -117,6 +118,13 @@ public class UpdateWifiTest {
         JSONObject sent = status();
         assertEquals("wps", sent.getString("mode"));
         assertFalse(sent.has("ssid") || sent.getBoolean("has_password"));
+    }
+
+    @Test
+    public void turningThePhoneKeepsOnePage() {
+        update = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) update.findViewById(R.id.wifi_container)).getChildCount());
+        assertTrue(top() instanceof UpdateWifiFragment);
     }
 
     @Test
