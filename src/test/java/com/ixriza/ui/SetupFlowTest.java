@@ -14,6 +14,7 @@ import android.hardware.Camera;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -74,6 +75,8 @@ public class SetupFlowTest {
     public void codeMustHaveSixteenCharacters() {
         TextView error = setup.findViewById(R.id.error_message);
         EditText code = setup.findViewById(R.id.blackbox_code);
+        // The keyboard is told the field takes text.
+        assertEquals(InputType.TYPE_CLASS_TEXT, code.getInputType() & InputType.TYPE_MASK_CLASS);
 
         code.setText("   ");
         click(R.id.verify_button);
@@ -133,6 +136,7 @@ public class SetupFlowTest {
         // Enter manually shows the fields, a second tap hides them again.
         click(page, R.id.manual_button);
         assertTrue(ssid.isShown() && password.isShown());
+        assertEquals(InputType.TYPE_CLASS_TEXT, ssid.getInputType() & InputType.TYPE_MASK_CLASS);
         assertEquals("SEARCH NEARBY", manual.getText().toString());
         assertEquals("CONTINUE", proceed.getText().toString());
         click(page, R.id.manual_button);
@@ -170,6 +174,7 @@ public class SetupFlowTest {
         password.setText("hunter22");
         click(page, R.id.show_password_button);
         assertTrue(plain.isShown() && !password.isShown());
+        assertEquals(InputType.TYPE_CLASS_TEXT, plain.getInputType() & InputType.TYPE_MASK_CLASS);
         assertEquals("hunter22", plain.getText().toString());
         click(page, R.id.show_password_button);
         assertTrue(password.isShown() && !plain.isShown());

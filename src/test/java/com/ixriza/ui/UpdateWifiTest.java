@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -75,7 +76,9 @@ public class UpdateWifiTest {
         View page = top().getView();
         assertEquals("Cafe", ((EditText) page.findViewById(R.id.ssid)).getText().toString());
         click(page, R.id.show_password_button);
-        ((EditText) page.findViewById(R.id.plain_text)).setText("latte123");
+        EditText plain = page.findViewById(R.id.plain_text);
+        assertEquals(InputType.TYPE_CLASS_TEXT, plain.getInputType() & InputType.TYPE_MASK_CLASS);
+        plain.setText("latte123");
         click(page, R.id.continue_button);
         assertTrue(top() instanceof BlinkUpPrepareFragment);
         assertEquals("latte123", top().getArguments().getString("password"));
@@ -105,8 +108,10 @@ public class UpdateWifiTest {
     public void manualEntryThenWpsSendsNoNetwork() throws Exception {
         View page = top().getView();
         click(page, R.id.manual_button);
-        assertTrue(page.findViewById(R.id.ssid).isShown());
-        ((EditText) page.findViewById(R.id.ssid)).setText("HomeNet");
+        EditText ssid = page.findViewById(R.id.ssid);
+        assertTrue(ssid.isShown());
+        assertEquals(InputType.TYPE_CLASS_TEXT, ssid.getInputType() & InputType.TYPE_MASK_CLASS);
+        ssid.setText("HomeNet");
         click(page, R.id.continue_button);
 
         click(top().getView(), R.id.wps_button);

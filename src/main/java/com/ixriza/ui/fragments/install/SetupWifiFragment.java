@@ -127,7 +127,7 @@ public class SetupWifiFragment extends Fragment implements WifiDialog.WifiDialog
     private void initUi() {
         titleLabel.setText("Select Wireless Network");
         subtitleLabel.setText("BLACKBOX CODE VERIFIED");
-        ssidField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        ssidField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // Swaps between the masked and plain fields, copying the current text into the one being
         // shown.
         showPasswordButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -144,7 +144,7 @@ public class SetupWifiFragment extends Fragment implements WifiDialog.WifiDialog
             }
         });
 
-        plainTextField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        plainTextField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     @OnTextChanged(R.id.password)

@@ -52,7 +52,7 @@ public class VerifyCodeFragment extends Fragment {
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        blackboxCode.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        blackboxCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class VerifyCodeFragment extends Fragment {
     }
 
     private void initUi() {
-        blackboxCode.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        blackboxCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
 

@@ -136,7 +136,7 @@ public class UpdateWifiFragment extends Fragment implements UpdateWifiDialog.Wif
         subtitleLabel.setText("SELECT A NETWORK");
         instructionLabel.setText("Let's update your Blackbox's WiFi network. Choose a network below:");
 
-        ssidField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        ssidField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         showPasswordButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -156,7 +156,7 @@ public class UpdateWifiFragment extends Fragment implements UpdateWifiDialog.Wif
             }
         });
 
-        plainTextField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        plainTextField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     @OnTextChanged(R.id.password)
