@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowScanResult;
 
@@ -53,6 +55,7 @@ public class SetupFlowTest {
 
     private static final String CODE = "ABCD1234EFGH5678";
 
+    private ActivityController<SetupActivity> controller;
     private FragmentActivity setup;
 
     @Before
@@ -64,13 +67,16 @@ public class SetupFlowTest {
         click(login.getWindow().getDecorView(), R.id.setup_button);
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(SetupActivity.class.getName(), intent.getComponent().getClassName());
-        setup = Robolectric.buildActivity(SetupActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SetupActivity.class, intent).setup();
+        setup = controller.get();
     }
 
     @Test
     public void codeMustHaveSixteenCharacters() {
         TextView error = setup.findViewById(R.id.error_message);
         EditText code = setup.findViewById(R.id.blackbox_code);
+        // The keyboard is told the field takes text.
+        assertEquals(InputType.TYPE_CLASS_TEXT, code.getInputType() & InputType.TYPE_MASK_CLASS);
 
         code.setText("   ");
         click(R.id.verify_button);
@@ -130,6 +136,7 @@ public class SetupFlowTest {
         // Enter manually shows the fields, a second tap hides them again.
         click(page, R.id.manual_button);
         assertTrue(ssid.isShown() && password.isShown());
+        assertEquals(InputType.TYPE_CLASS_TEXT, ssid.getInputType() & InputType.TYPE_MASK_CLASS);
         assertEquals("SEARCH NEARBY", manual.getText().toString());
         assertEquals("CONTINUE", proceed.getText().toString());
         click(page, R.id.manual_button);
@@ -167,6 +174,7 @@ public class SetupFlowTest {
         password.setText("hunter22");
         click(page, R.id.show_password_button);
         assertTrue(plain.isShown() && !password.isShown());
+        assertEquals(InputType.TYPE_CLASS_TEXT, plain.getInputType() & InputType.TYPE_MASK_CLASS);
         assertEquals("hunter22", plain.getText().toString());
         click(page, R.id.show_password_button);
         assertTrue(password.isShown() && !plain.isShown());
@@ -214,6 +222,23 @@ public class SetupFlowTest {
 
         click(top().getView(), R.id.clear_button);
         assertTrue(status() instanceof String);
+    }
+
+    @Test
+    public void scanEndingAfterTheScreenClosedIsIgnored() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        toWifiPage();
+        click(top().getView(), R.id.continue_button);
+        assertEquals("SEARCHING...", ((TextView) top().getView().findViewById(R.id.continue_button)).getText().toString());
+
+        // The user backs out before the scan ends; its networks then reach no screen.
+        controller.pause().stop().destroy();
+        WifiManager wifi = (WifiManager) setup.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412)));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     private void toWifiPage() {

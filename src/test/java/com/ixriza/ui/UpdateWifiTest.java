@@ -9,9 +9,12 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,19 +37,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowScanResult;
 
 /** Issue 8, job 6: a Blackbox's Wi-Fi update in UpdateWifiActivity, ending in ConnectionActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateWifiTest {
 
+    private ActivityController<UpdateWifiActivity> controller;
     private UpdateWifiActivity update;
 
     @Before
     public void setUp() {
         BlinkupController.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        update = Robolectric.buildActivity(UpdateWifiActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UpdateWifiActivity.class).setup();
+        update = controller.get();
     }
 
     @Test
@@ -70,7 +76,9 @@ public class UpdateWifiTest {
         View page = top().getView();
         assertEquals("Cafe", ((EditText) page.findViewById(R.id.ssid)).getText().toString());
         click(page, R.id.show_password_button);
-        ((EditText) page.findViewById(R.id.plain_text)).setText("latte123");
+        EditText plain = page.findViewById(R.id.plain_text);
+        assertEquals(InputType.TYPE_CLASS_TEXT, plain.getInputType() & InputType.TYPE_MASK_CLASS);
+        plain.setText("latte123");
         click(page, R.id.continue_button);
         assertTrue(top() instanceof BlinkUpPrepareFragment);
         assertEquals("latte123", top().getArguments().getString("password"));
@@ -100,8 +108,10 @@ public class UpdateWifiTest {
     public void manualEntryThenWpsSendsNoNetwork() throws Exception {
         View page = top().getView();
         click(page, R.id.manual_button);
-        assertTrue(page.findViewById(R.id.ssid).isShown());
-        ((EditText) page.findViewById(R.id.ssid)).setText("HomeNet");
+        EditText ssid = page.findViewById(R.id.ssid);
+        assertTrue(ssid.isShown());
+        assertEquals(InputType.TYPE_CLASS_TEXT, ssid.getInputType() & InputType.TYPE_MASK_CLASS);
+        ssid.setText("HomeNet");
         click(page, R.id.continue_button);
 
         click(top().getView(), R.id.wps_button);
@@ -113,6 +123,34 @@ public class UpdateWifiTest {
         JSONObject sent = status();
         assertEquals("wps", sent.getString("mode"));
         assertFalse(sent.has("ssid") || sent.getBoolean("has_password"));
+    }
+
+    @Test
+    public void turningThePhoneKeepsOnePage() {
+        update = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) update.findViewById(R.id.wifi_container)).getChildCount());
+        assertTrue(top() instanceof UpdateWifiFragment);
+    }
+
+    @Test
+    public void searchGoesOnAfterTheAppIsLeftAndResumed() throws Exception {
+        click(top().getView(), R.id.continue_button);
+        assertEquals("SEARCHING...", text(top().getView(), R.id.continue_button));
+
+        // Home during the search: a scan that ends while the app is away opens nothing.
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        WifiManager wifi = (WifiManager) update.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:57", "[WPA2-PSK]", -70, 2462)));
+        update.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle();
+        assertEquals(null, update.getSupportFragmentManager().findFragmentByTag("dialog"));
+
+        // Back in the app, the next scan shows its networks.
+        controller.restart().resume();
+        update.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle();
+        assertTrue(update.getSupportFragmentManager().findFragmentByTag("dialog") instanceof UpdateWifiDialog);
     }
 
     /** What the Blackbox reports after the send (the stand-in's token status). */
