@@ -93,10 +93,10 @@ public class UsersListAdapter extends BaseAdapter {
 
         UsersListAdapter adapter;
         /**
-         * Row position at bind time. deleteRow removes by this index, so it is only right until
-         * the list changes and the rows are rebound.
+         * The row's user. deleteItem looks up its position when the request completes, so it stays
+         * right after other rows are removed.
          */
-        int index;
+        User user;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
@@ -136,25 +136,26 @@ public class UsersListAdapter extends BaseAdapter {
         }
 
         private void deleteItem() {
-            this.adapter.deleteRow(index);
+            this.adapter.deleteRow(this.adapter.items.indexOf(user));
         }
 
         /**
          * The row is removed only on a successful response. An error status or a transport failure
-         * only hides the spinner.
+         * hides the spinner and shows the remove button again.
          */
         private void removeUser(String deviceId, String doorId, String userId, final ProgressBar busyIndicator, final Button removeButton) {
             Call<BaseResponse> call = IxrizaAPI.removeUserFromDoor(deviceId, doorId, userId);
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Response<BaseResponse> response, Retrofit retrofit) {
-                    if (response.isSuccess()) {
+                    if (response.isSuccess() && response.body().succeeded()) {
                         Log.w("removeUser", "Success!");
                         busyIndicator.setVisibility(View.GONE);
                         deleteItem();
                     } else {
                         Log.w("removeUser", "ERROR: " + response.code() + " " + response.message());
                         busyIndicator.setVisibility(View.GONE);
+                        removeButton.setVisibility(View.VISIBLE);
 
                     }
                 }
@@ -164,6 +165,7 @@ public class UsersListAdapter extends BaseAdapter {
                     t.printStackTrace();
                     Log.w("removeUser", "Err!");
                     busyIndicator.setVisibility(View.GONE);
+                    removeButton.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -171,12 +173,18 @@ public class UsersListAdapter extends BaseAdapter {
         private void removePendingUser(String deviceId, String doorId, String userId, final ProgressBar busyIndicator, final Button removeButton) {
             Call<BaseResponse> call = IxrizaAPI.removePendingUserFromDoor(deviceId, doorId, userId);
             call.enqueue(new Callback<BaseResponse>() {
-                // Any response counts as removed, regardless of its status code
+                // As for active users, only a successful response counts as removed
                 @Override
                 public void onResponse(Response<BaseResponse> response, Retrofit retrofit) {
-                    Log.w("removeUser", "Success!");
-                    busyIndicator.setVisibility(View.GONE);
-                    deleteItem();
+                    if (response.isSuccess() && response.body().succeeded()) {
+                        Log.w("removeUser", "Success!");
+                        busyIndicator.setVisibility(View.GONE);
+                        deleteItem();
+                    } else {
+                        Log.w("removeUser", "ERROR: " + response.code() + " " + response.message());
+                        busyIndicator.setVisibility(View.GONE);
+                        removeButton.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 @Override
@@ -184,6 +192,7 @@ public class UsersListAdapter extends BaseAdapter {
                     t.printStackTrace();
                     Log.w("removeUser", "Err!");
                     busyIndicator.setVisibility(View.GONE);
+                    removeButton.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -191,8 +200,7 @@ public class UsersListAdapter extends BaseAdapter {
     }
 
     /**
-     * Removing shifts later rows up by one. notifyDataSetChanged makes getView rebind them, which
-     * refreshes each holder's index.
+     * Removing shifts later rows up by one. notifyDataSetChanged makes getView rebind them.
      */
     public void deleteRow(int index) {
         items.remove(index);
@@ -228,7 +236,7 @@ public class UsersListAdapter extends BaseAdapter {
         holder.doorId = doorId;
         holder.deviceId = deviceId;
         holder.adapter = this;
-        holder.index = position;
+        holder.user = user;
 
         return convertView;
     }

@@ -282,6 +282,34 @@ public class DoorsTest {
         assertEquals(1, IxrizaAPI.getUsersForDoor("2002", "3003").execute().body().users().size());
     }
 
+    @Test
+    public void removalsTheServerRefusesKeepTheirRowAndRemovalsInTurnDropTheirOwn() throws Exception {
+        // Bob is a guest on Main Garage, and carol@example.com is invited to it.
+        reseed("\"state\": \"closed\", \"users\": [],", "\"state\": \"closed\", \"users\": [ \"1002\" ],");
+        launch("alice@example.com", "secret1");
+        click(page().getView(), R.id.manage_users_button);
+        waitUntil(() -> rows() == 4); // Alice, Bob, carol, footer
+
+        // The session has expired: the server refuses, and carol's row stays.
+        TestHost.server().reset();
+        final View carol = row("carol@example.com");
+        removeRow("carol@example.com");
+        waitUntil(() -> carol.findViewById(R.id.busy_indicator).getVisibility() == View.GONE);
+        assertEquals(4, rows());
+
+        // Signed in again, Alice removes Bob, then carol while Bob's request is on its way.
+        TestHost.signIn("alice@example.com", "secret1");
+        View carolsRow = row("carol@example.com");
+        removeRow("Bob Baker");
+        carolsRow.findViewById(R.id.remove_user).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        waitUntil(() -> rows() == 3);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> rows() == 2);
+        assertEquals("Alice Archer", text(list(R.id.users_list).getChildAt(0), R.id.user_name));
+        assertEquals(1, IxrizaAPI.getUsersForDoor("2001", "3001").execute().body().users().size());
+    }
+
     // ---- helpers ----
 
     /** Restarts the stand-in on the seed with each text replaced by the one after it. */
@@ -375,6 +403,12 @@ public class DoorsTest {
 
     /** Taps Remove on the row of that name and confirms. */
     private void removeRow(final String name) throws Exception {
+        click(row(name), R.id.remove_user);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The users page's row of that name, once it is shown. */
+    private View row(final String name) throws Exception {
         final View[] row = new View[1];
         waitUntil(() -> {
             ListView users = list(R.id.users_list);
@@ -384,8 +418,7 @@ public class DoorsTest {
             }
             return row[0] != null;
         });
-        click(row[0], R.id.remove_user);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return row[0];
     }
 
     /** A vertical fling on the pager, between fractions of its height, beside the labels. */
