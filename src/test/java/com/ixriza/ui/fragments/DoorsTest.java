@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -66,6 +68,7 @@ import org.robolectric.shadows.ShadowSensor;
 @RunWith(RobolectricTestRunner.class)
 public class DoorsTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private MainFragment main;
 
@@ -237,6 +240,23 @@ public class DoorsTest {
     }
 
     @Test
+    public void aTurnOfThePhoneOnTheHistoryPageBringsTheDoorsBack() throws Exception {
+        launch("alice@example.com", "secret1");
+        click(page().getView(), R.id.door_history_button);
+        waitUntil(() -> list(R.id.activity_list).getAdapter() != null);
+        // The system rebuilds the activity and its fragments with their empty constructors.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        waitUntil(() -> {
+            main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            return main != null && main.mViewPager.getVisibility() == View.VISIBLE;
+        });
+        assertEquals("Main Garage", main.doorNameLabel.getText().toString());
+    }
+
+    @Test
     public void renamesDoorAndSavesActivityAlert() throws Exception {
         launch("alice@example.com", "secret1");
         click(page().getView(), R.id.activity_alert_button);
@@ -326,7 +346,8 @@ public class DoorsTest {
     private void launch(String email, String password) throws Exception {
         TestHost.signIn(email, password);
         ShadowChoreographer.setPaused(false);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitUntil(() -> {
             main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
             return main != null && main.mViewPager.getVisibility() == View.VISIBLE

@@ -42,12 +42,15 @@ public class DoorSettingsFragment extends Fragment implements SettingsStateListe
     }
 
     /**
-     * Device and door are set directly on the new instance rather than passed as arguments.
+     * Device and door are passed as arguments, so a fragment the system rebuilds with the empty
+     * constructor gets them back in onCreate.
      */
     public static DoorSettingsFragment newInstance(Device device, Door door) {
         DoorSettingsFragment f = new DoorSettingsFragment();
-        f.door = door;
-        f.device = device;
+        Bundle args = new Bundle();
+        args.putParcelable("door", door);
+        args.putParcelable("device", device);
+        f.setArguments(args);
         return f;
     }
 
@@ -56,6 +59,8 @@ public class DoorSettingsFragment extends Fragment implements SettingsStateListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        door = getArguments().getParcelable("door");
+        device = getArguments().getParcelable("device");
     }
 
     @Override
@@ -74,6 +79,7 @@ public class DoorSettingsFragment extends Fragment implements SettingsStateListe
     public void setDoor(Door door) {
         Log.e("DoorSettingsFragment", "Setting door: " + door.getId());
         this.door = door;
+        getArguments().putParcelable("door", door);
         initUi();
     }
 

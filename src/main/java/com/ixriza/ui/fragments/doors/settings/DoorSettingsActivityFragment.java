@@ -32,8 +32,8 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 /**
- * Settings page listing one door's event history. The listener and door are set only by
- * newInstance. A fragment rebuilt through the empty constructor has neither of them.
+ * Settings page listing one door's event history. The door is passed as an argument, and a
+ * fragment rebuilt through the empty constructor takes its listener from the parent fragment.
  */
 public class DoorSettingsActivityFragment extends Fragment {
 
@@ -57,7 +57,9 @@ public class DoorSettingsActivityFragment extends Fragment {
     public static DoorSettingsActivityFragment newInstance(SettingsStateListener listener, Door door) {
         DoorSettingsActivityFragment fragment = new DoorSettingsActivityFragment();
         fragment.listener = listener;
-        fragment.door = door;
+        Bundle args = new Bundle();
+        args.putParcelable("door", door);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -69,7 +71,8 @@ public class DoorSettingsActivityFragment extends Fragment {
     @Override
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        door = getArguments().getParcelable("door");
+        if (listener == null) listener = (SettingsStateListener) getParentFragment();
     }
 
     @Override

@@ -60,8 +60,10 @@ public class DoorSettingsHomeFragment extends Fragment {
     public static DoorSettingsHomeFragment newInstance(SettingsStateListener listener, Device pairedDevice, Door door) {
         DoorSettingsHomeFragment fragment = new DoorSettingsHomeFragment();
         fragment.listener = listener;
-        fragment.device = pairedDevice;
-        fragment.door = door;
+        Bundle args = new Bundle();
+        args.putParcelable("door", door);
+        args.putParcelable("device", pairedDevice);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -72,7 +74,9 @@ public class DoorSettingsHomeFragment extends Fragment {
     @Override
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        door = getArguments().getParcelable("door");
+        device = getArguments().getParcelable("device");
+        if (listener == null) listener = (SettingsStateListener) getParentFragment();
     }
 
     @Override

@@ -45,7 +45,9 @@ public class DoorSettingsNameFragment extends Fragment {
     public static DoorSettingsNameFragment newInstance(SettingsStateListener listener, Door door) {
         DoorSettingsNameFragment fragment = new DoorSettingsNameFragment();
         fragment.listener = listener;
-        fragment.door = door;
+        Bundle args = new Bundle();
+        args.putParcelable("door", door);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -57,7 +59,8 @@ public class DoorSettingsNameFragment extends Fragment {
     @Override
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        door = getArguments().getParcelable("door");
+        if (listener == null) listener = (SettingsStateListener) getParentFragment();
     }
 
     @Override

@@ -33,8 +33,8 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 /**
- * Settings page that invites a user to a door by email. The listener, device and door are set only
- * through newInstance.
+ * Settings page that invites a user to a door by email. Device and door are passed as arguments;
+ * the listener is the parent fragment.
  */
 public class DoorSettingsNewUserFragment extends Fragment {
 
@@ -53,15 +53,16 @@ public class DoorSettingsNewUserFragment extends Fragment {
 
 
     /**
-     * The three values live only in fields, not in fragment arguments. Callers must use this
-     * factory rather than the empty constructor, or the click handlers have no listener, device or
-     * door to use.
+     * Device and door go in the fragment arguments. A fragment the system rebuilds with the empty
+     * constructor reads them back, and takes its listener from the parent fragment, in onCreate.
      */
     public static DoorSettingsNewUserFragment newInstance(SettingsStateListener listener, Device device, Door door){
         DoorSettingsNewUserFragment fragment = new DoorSettingsNewUserFragment();
         fragment.listener = listener;
-        fragment.door = door;
-        fragment.device = device;
+        Bundle args = new Bundle();
+        args.putParcelable("door", door);
+        args.putParcelable("device", device);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,6 +74,9 @@ public class DoorSettingsNewUserFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        door = getArguments().getParcelable("door");
+        device = getArguments().getParcelable("device");
+        if (listener == null) listener = (SettingsStateListener) getParentFragment();
     }
 
     @Override

@@ -52,14 +52,17 @@ public class DoorSettingsUsersFragment extends Fragment {
 
 
     /**
-     * Like the invite page, these values live only in fields, so this factory must be used.
+     * Like the invite page, device and door go in the fragment arguments, and a rebuilt fragment
+     * takes its listener from the parent fragment.
      */
     public static DoorSettingsUsersFragment newInstance(SettingsStateListener listener, Device
             device, Door door){
         DoorSettingsUsersFragment fragment = new DoorSettingsUsersFragment();
         fragment.listener = listener;
-        fragment.door = door;
-        fragment.device = device;
+        Bundle args = new Bundle();
+        args.putParcelable("door", door);
+        args.putParcelable("device", device);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,6 +72,9 @@ public class DoorSettingsUsersFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        door = getArguments().getParcelable("door");
+        device = getArguments().getParcelable("device");
+        if (listener == null) listener = (SettingsStateListener) getParentFragment();
     }
 
     @Override
