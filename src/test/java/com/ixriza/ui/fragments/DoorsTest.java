@@ -32,6 +32,7 @@ import com.ixriza.service.IxrizaAPI;
 import com.ixriza.ui.MainActivity;
 import com.ixriza.ui.fragments.doors.DoorSettingsFragment;
 import com.ixriza.ui.fragments.doors.DoorWidget;
+import com.ixriza.ui.fragments.doors.settings.DoorSettingsActivityFragment;
 import com.ixriza.ui.fragments.doors.settings.DoorSettingsHomeFragment;
 import com.onesignal.OneSignal;
 
@@ -270,6 +271,21 @@ public class DoorsTest {
         waitUntil(() -> "Front Door".equals(main.doorNameLabel.getText().toString()));
         waitUntil(() -> page().getView().findViewById(R.id.edit_name_button) != null);
         assertEquals("Front Door", serverDoor("3001").getName());
+
+        // Alice goes back and opens the history while the server is still saving the next name.
+        click(page().getView(), R.id.edit_name_button);
+        final Fragment namePage = page();
+        ((EditText) namePage.getView().findViewById(R.id.door_name)).setText("Back Door");
+        synchronized (TestHost.server()) {
+            click(namePage.getView(), R.id.save_button);
+            click(namePage.getView(), R.id.setting_back_button);
+            waitUntil(() -> namePage.getActivity() == null);
+            click(page().getView(), R.id.door_history_button);
+            waitUntil(() -> page() instanceof DoorSettingsActivityFragment);
+        }
+        waitUntil(() -> "Back Door".equals(main.doorNameLabel.getText().toString()));
+        idle();
+        assertTrue(page() instanceof DoorSettingsActivityFragment);
     }
 
     @Test

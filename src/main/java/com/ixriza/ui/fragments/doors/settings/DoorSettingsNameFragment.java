@@ -122,8 +122,9 @@ public class DoorSettingsNameFragment extends Fragment {
                         intent.putExtra("name", name);
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
-                        // The page is popped only after both broadcasts are sent.
-                        listener.onBackRequested();
+                        // The page is popped only after both broadcasts are sent, and only while it
+                        // is shown: once left, a pop would take the page opened since.
+                        if (isAdded()) listener.onBackRequested();
 
                     } else {
                         Log.e ("DoorSettingsName", response.code() + " " + response.message());
