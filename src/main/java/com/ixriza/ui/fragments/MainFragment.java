@@ -175,7 +175,8 @@ public class MainFragment extends BackHandlerFragment implements ShakeDetector.L
       // Skips the action if the views are not bound.
       if (mDoorSettingsView == null) return;
 
-      mDoorSettingsView.startAnimation(mDownAnimation);
+      // The animations exist only after the first successful sync.
+      if (mDownAnimation != null) mDoorSettingsView.startAnimation(mDownAnimation);
       getFragmentManager().beginTransaction().replace(R.id.container, SettingsFragment.newInstance())
           .addToBackStack(null)
           .commit();
@@ -361,9 +362,6 @@ public class MainFragment extends BackHandlerFragment implements ShakeDetector.L
         }
       });
 
-      // Re-enables shake refresh. It is only cleared here, so a sync that fails or never reaches
-      // this point leaves later shakes ignored.
-      refeshingViaShake = false;
       mViewPager.setCurrentItem(startPosition);
       pagerIndicator.setMax(mDoorPagerAdapter.getCount());
       pagerIndicator.setCurrentIndex(startPosition);
@@ -409,12 +407,13 @@ public class MainFragment extends BackHandlerFragment implements ShakeDetector.L
   }
 
   public void syncUserData() {
-    // The pager is hidden while a sync is in flight. Only a received response restores it;
-    // onFailure leaves the pager hidden.
+    // The pager is hidden while a sync is in flight. Each callback restores it and re-enables shake
+    // refresh.
     mViewPager.setVisibility(View.INVISIBLE);
     progressBar.setVisibility(View.VISIBLE);
     IxrizaAPI.sync().enqueue(new Callback<SyncResponse>() {
       @Override public void onResponse(Response<SyncResponse> response, Retrofit retrofit) {
+        refeshingViaShake = false;
         progressBar.setVisibility(View.GONE);
         mViewPager.setVisibility(View.VISIBLE);
 
@@ -440,6 +439,9 @@ public class MainFragment extends BackHandlerFragment implements ShakeDetector.L
       }
 
       @Override public void onFailure(Throwable t) {
+        refeshingViaShake = false;
+        progressBar.setVisibility(View.GONE);
+        mViewPager.setVisibility(View.VISIBLE);
         t.printStackTrace();
       }
     });

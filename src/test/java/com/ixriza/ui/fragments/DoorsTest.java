@@ -120,11 +120,42 @@ public class DoorsTest {
 
         // So does a shake.
         IxrizaAPI.saveDoorName("3001", "Side Gate").execute();
-        for (int i = 0; i < 8; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setValues(new float[]{20, 20, 20})
-                    .setTimestamp(i * 50000000L).build());
+        shake(sensors, accelerometer, 0);
+        waitUntil(() -> "Side Gate".equals(adapter().getDoorAtIndex(0).getName()));
+    }
+
+    @Test
+    public void withoutTheNetworkTogglesAndSyncsEndVisiblyAndAShakeResyncsOnceItIsBack() throws Exception {
+        // The menu works before the first sync has answered.
+        TestHost.signIn("alice@example.com", "secret1");
+        synchronized (TestHost.server()) {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainFragment first = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            tap(first.getView().findViewById(R.id.menu_button));
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
         }
+
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        launch("alice@example.com", "secret1");
+        final DoorWidget garage = widget();
+        System.setProperty("ixriza.staging.url", "http://localhost:1/");
+        try {
+            fling(0.9f, 0.4f);
+            waitUntil(() -> "Did not receive a response from Ixriza.".equals(error(garage)));
+            assertFalse(garage.isOpen());
+
+            shake(sensors, accelerometer, 0);
+            assertEquals(View.INVISIBLE, main.mViewPager.getVisibility());
+            waitUntil(() -> main.mViewPager.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, main.progressBar.getVisibility());
+        } finally {
+            System.setProperty("ixriza.staging.url", TestHost.server().baseUrl());
+        }
+        IxrizaAPI.saveDoorName("3001", "Side Gate").execute();
+        shake(sensors, accelerometer, 5000000000L);
         waitUntil(() -> "Side Gate".equals(adapter().getDoorAtIndex(0).getName()));
     }
 
@@ -456,6 +487,14 @@ public class DoorsTest {
             return row[0] != null;
         });
         return row[0];
+    }
+
+    private static void shake(SensorManager sensors, Sensor accelerometer, long from) {
+        for (int i = 0; i < 8; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{20, 20, 20})
+                    .setTimestamp(from + i * 50000000L).build());
+        }
     }
 
     /** A vertical fling on the pager, between fractions of its height, beside the labels. */

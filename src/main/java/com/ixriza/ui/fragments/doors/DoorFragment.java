@@ -213,6 +213,9 @@ public class DoorFragment extends Fragment implements DoorWidget.OnDoorUpdatedLi
             public void onFailure(Throwable t) {
                 // The flag is cleared so later toggles are not blocked after a network failure.
                 requestProcessing = false;
+                mDoorView.hideLoader();
+                mDoorListener.onDoorToggleFailed();
+                mDoorView.setError("Did not receive a response from Ixriza. Please try again.");
                 t.printStackTrace();
             }
         });
