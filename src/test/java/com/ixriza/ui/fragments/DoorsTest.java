@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.hardware.Sensor;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -222,6 +224,22 @@ public class DoorsTest {
         waitUntil(() -> "You do not have access to that door.".equals(error(bobs)));
         assertFalse(bobs.isOpen());
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
+
+        // Once the screen is closed, the busy ring's animation ends within its 4 s cycle.
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) idle();
+        assertFalse(busyRing(bobs).isRunning());
+    }
+
+    @Test
+    @Config(qualifiers = "+hdpi")
+    public void anOpenDoorStands180dpAboveItsClosedPlaceAtAFractionalDensity() throws Exception {
+        launch("alice@example.com", "secret1");
+        main.mViewPager.setCurrentItem(1);
+        idle();
+        DoorWidget workshop = widget();
+        assertTrue(workshop.isOpen());
+        assertEquals(270, intField(workshop, "garageDoorClosedTopLimit") - intField(workshop, "garageDoorActualTopPos"));
     }
 
     @Test
@@ -535,6 +553,12 @@ public class DoorsTest {
         Field f = DoorWidget.class.getDeclaredField("mErrorStr");
         f.setAccessible(true);
         return ((String) f.get(widget)).trim();
+    }
+
+    private static Animator busyRing(DoorWidget widget) throws Exception {
+        Field f = DoorWidget.class.getDeclaredField("indeterminateAnimator");
+        f.setAccessible(true);
+        return (Animator) f.get(widget);
     }
 
     private static int intField(Object target, String name) throws Exception {

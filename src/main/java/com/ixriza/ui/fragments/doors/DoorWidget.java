@@ -264,8 +264,8 @@ public class DoorWidget extends View {
         while( tok.hasMoreElements() ){
             String nextStr = tok.nextToken();
 
-            // Lines are wrapped at around 45 characters
-            if( newLine.length() + nextStr.length() <= 45){
+            // Lines are wrapped at around 45 characters; a longer word gets a line of its own
+            if( newLine.length() == 0 || newLine.length() + nextStr.length() <= 45){
                 newLine += nextStr + " ";
             }
 
@@ -446,7 +446,7 @@ public class DoorWidget extends View {
 
 
         // Open position is 180dp above the closed position
-        garageDoorOpenTopLimit      = garageDoorClosedTopLimit - 180 * (int) getResources().getDisplayMetrics().density;
+        garageDoorOpenTopLimit      = garageDoorClosedTopLimit - (int) (180 * getResources().getDisplayMetrics().density);
 
         // Start at the resting position for the current state
         if(isOpen()){
@@ -467,9 +467,8 @@ public class DoorWidget extends View {
         leftInstructionOffset       = (int) ((windowWidth -
                                             (openCloseLabelPaint.getTextSize()   * Math.abs(mInstructionStr.length()/2) ))/2);
 
-        // On the first layout mInstructionStr is still "", so the offset works out to
-        // windowWidth/2 and the indicator sits at the horizontal centre.
-        this.indicatorX         = leftInstructionOffset;
+        // The indicator sits at the horizontal centre, whatever instruction was last drawn.
+        this.indicatorX         = windowWidth/2;
         this.indicatorY         = topFrameOffset
                                 + garageDoorFrameHeight
                                 + getResources().getDimensionPixelSize( R.dimen.open_close_label_pos_offset );
@@ -623,7 +622,8 @@ public class DoorWidget extends View {
         // Listen to end of animation so we can infinitely loop
         indeterminateAnimator.addListener(new AnimatorListenerAdapter() {
             // This flag belongs to this set instance. Only a natural end starts a new cycle, so
-            // cancelling inside resetAnimation does not cause a double restart.
+            // cancelling inside resetAnimation does not cause a double restart. A widget taken off
+            // the screen starts no new cycle.
             boolean wasCancelled = false;
 
             @Override
@@ -633,7 +633,7 @@ public class DoorWidget extends View {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!wasCancelled) {
+                if (!wasCancelled && isAttachedToWindow()) {
                     resetAnimation();
                 }
             }
