@@ -342,14 +342,16 @@ public class MainFragment extends BackHandlerFragment implements ShakeDetector.L
         startPosition = Persist.getLastDoor();
         updateButton(mMyDoorsButton, true);
         updateButton(mInvitedDoorsButton, false);
-        // Switches the adapter's filter. The return value, whether any door matched, is not used
-        // here.
-        mDoorPagerAdapter.showOwnedDoors();
+        // Switches the adapter's filter. The return value, whether any door matched, shows or hides
+        // the empty-state message.
+        mDoorErrorTV.setText("You do not own any doors yet");
+        mZeroDoorContainer.setVisibility(mDoorPagerAdapter.showOwnedDoors() ? View.GONE : View.VISIBLE);
       } else {
         startPosition = Persist.getLastInvitedDoor();
         updateButton(mMyDoorsButton, false);
         updateButton(mInvitedDoorsButton, true);
-        mDoorPagerAdapter.showInvitedDoors();
+        mDoorErrorTV.setText("No doors have been shared with you yet");
+        mZeroDoorContainer.setVisibility(mDoorPagerAdapter.showInvitedDoors() ? View.GONE : View.VISIBLE);
       }
 
       mViewPager.setAdapter(mDoorPagerAdapter);

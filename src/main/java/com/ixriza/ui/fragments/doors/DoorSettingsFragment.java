@@ -2,6 +2,7 @@ package com.ixriza.ui.fragments.doors;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,12 +75,14 @@ public class DoorSettingsFragment extends Fragment implements SettingsStateListe
     }
 
     /**
-     * Changing the door rebuilds the home page so it shows the new door.
+     * Changing the door drops the old door's pages and rebuilds the home page so it shows the new
+     * door.
      */
     public void setDoor(Door door) {
         Log.e("DoorSettingsFragment", "Setting door: " + door.getId());
         this.door = door;
         getArguments().putParcelable("door", door);
+        if (isAdded()) getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         initUi();
     }
 

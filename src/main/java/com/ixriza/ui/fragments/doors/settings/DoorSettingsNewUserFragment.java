@@ -126,11 +126,14 @@ public class DoorSettingsNewUserFragment extends Fragment {
             EditTextUtil.toErrorField(emailField);
             showError("Please enter a valid email address.");
         } else {
+            // The button stays off while the invite is on its way, so it is sent once.
+            inviteButton.setEnabled(false);
             IxrizaAPI.inviteUserToDoor(device.getId(), door.getId(), emailField.getText()
                     .toString())
                     .enqueue(new Callback<BaseResponse>() {
                         @Override
                         public void onResponse(Response<BaseResponse> response, Retrofit retrofit) {
+                            inviteButton.setEnabled(true);
                             inviteButton.setText("ADD NEW USER");
                             // Both the HTTP status and the body's succeeded() must pass. A
                             // successful status with succeeded() false is treated as a failure.
@@ -148,9 +151,11 @@ public class DoorSettingsNewUserFragment extends Fragment {
 
                         @Override
                         public void onFailure(Throwable t) {
-                            // On a network failure only the label is restored. No message is shown
-                            // and the field keeps its normal style.
+                            // On a network failure the label is restored and a message is shown.
+                            // The field keeps its normal style.
+                            inviteButton.setEnabled(true);
                             inviteButton.setText("ADD NEW USER");
+                            showError("Could not invite user. Please try again.");
                             t.printStackTrace();
                         }
                     });

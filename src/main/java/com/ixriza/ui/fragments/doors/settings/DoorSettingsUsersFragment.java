@@ -14,11 +14,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ixriza.App;
 import com.ixriza.R;
 import com.ixriza.adapters.UsersListAdapter;
 import com.ixriza.models.Device;
@@ -131,6 +133,7 @@ public class DoorSettingsUsersFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t) {
                         busyIndicator.setVisibility(View.GONE);
+                        Toast.makeText(App.getContext(), "Could not load users. Please try again.", Toast.LENGTH_SHORT).show();
                         t.printStackTrace();
                     }
                 });
