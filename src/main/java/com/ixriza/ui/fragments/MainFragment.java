@@ -175,7 +175,8 @@ public class MainFragment extends BackHandlerFragment implements ShakeDetector.L
       // Skips the action if the views are not bound.
       if (mDoorSettingsView == null) return;
 
-      mDoorSettingsView.startAnimation(mDownAnimation);
+      // The animations exist only after the first successful sync.
+      if (mDownAnimation != null) mDoorSettingsView.startAnimation(mDownAnimation);
       getFragmentManager().beginTransaction().replace(R.id.container, SettingsFragment.newInstance())
           .addToBackStack(null)
           .commit();
@@ -341,14 +342,16 @@ public class MainFragment extends BackHandlerFragment implements ShakeDetector.L
         startPosition = Persist.getLastDoor();
         updateButton(mMyDoorsButton, true);
         updateButton(mInvitedDoorsButton, false);
-        // Switches the adapter's filter. The return value, whether any door matched, is not used
-        // here.
-        mDoorPagerAdapter.showOwnedDoors();
+        // Switches the adapter's filter. The return value, whether any door matched, shows or hides
+        // the empty-state message.
+        mDoorErrorTV.setText("You do not own any doors yet");
+        mZeroDoorContainer.setVisibility(mDoorPagerAdapter.showOwnedDoors() ? View.GONE : View.VISIBLE);
       } else {
         startPosition = Persist.getLastInvitedDoor();
         updateButton(mMyDoorsButton, false);
         updateButton(mInvitedDoorsButton, true);
-        mDoorPagerAdapter.showInvitedDoors();
+        mDoorErrorTV.setText("No doors have been shared with you yet");
+        mZeroDoorContainer.setVisibility(mDoorPagerAdapter.showInvitedDoors() ? View.GONE : View.VISIBLE);
       }
 
       mViewPager.setAdapter(mDoorPagerAdapter);
@@ -361,9 +364,6 @@ public class MainFragment extends BackHandlerFragment implements ShakeDetector.L
         }
       });
 
-      // Re-enables shake refresh. It is only cleared here, so a sync that fails or never reaches
-      // this point leaves later shakes ignored.
-      refeshingViaShake = false;
       mViewPager.setCurrentItem(startPosition);
       pagerIndicator.setMax(mDoorPagerAdapter.getCount());
       pagerIndicator.setCurrentIndex(startPosition);
@@ -409,12 +409,13 @@ public class MainFragment extends BackHandlerFragment implements ShakeDetector.L
   }
 
   public void syncUserData() {
-    // The pager is hidden while a sync is in flight. Only a received response restores it;
-    // onFailure leaves the pager hidden.
+    // The pager is hidden while a sync is in flight. Each callback restores it and re-enables shake
+    // refresh.
     mViewPager.setVisibility(View.INVISIBLE);
     progressBar.setVisibility(View.VISIBLE);
     IxrizaAPI.sync().enqueue(new Callback<SyncResponse>() {
       @Override public void onResponse(Response<SyncResponse> response, Retrofit retrofit) {
+        refeshingViaShake = false;
         progressBar.setVisibility(View.GONE);
         mViewPager.setVisibility(View.VISIBLE);
 
@@ -440,6 +441,9 @@ public class MainFragment extends BackHandlerFragment implements ShakeDetector.L
       }
 
       @Override public void onFailure(Throwable t) {
+        refeshingViaShake = false;
+        progressBar.setVisibility(View.GONE);
+        mViewPager.setVisibility(View.VISIBLE);
         t.printStackTrace();
       }
     });

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -31,6 +33,7 @@ import com.ixriza.service.IxrizaAPI;
 import com.ixriza.ui.MainActivity;
 import com.ixriza.ui.fragments.doors.DoorSettingsFragment;
 import com.ixriza.ui.fragments.doors.DoorWidget;
+import com.ixriza.ui.fragments.doors.settings.DoorSettingsActivityFragment;
 import com.ixriza.ui.fragments.doors.settings.DoorSettingsHomeFragment;
 import com.onesignal.OneSignal;
 
@@ -53,6 +56,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -66,6 +71,7 @@ import org.robolectric.shadows.ShadowSensor;
 @RunWith(RobolectricTestRunner.class)
 public class DoorsTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private MainFragment main;
 
@@ -116,11 +122,42 @@ public class DoorsTest {
 
         // So does a shake.
         IxrizaAPI.saveDoorName("3001", "Side Gate").execute();
-        for (int i = 0; i < 8; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setValues(new float[]{20, 20, 20})
-                    .setTimestamp(i * 50000000L).build());
+        shake(sensors, accelerometer, 0);
+        waitUntil(() -> "Side Gate".equals(adapter().getDoorAtIndex(0).getName()));
+    }
+
+    @Test
+    public void withoutTheNetworkTogglesAndSyncsEndVisiblyAndAShakeResyncsOnceItIsBack() throws Exception {
+        // The menu works before the first sync has answered.
+        TestHost.signIn("alice@example.com", "secret1");
+        synchronized (TestHost.server()) {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainFragment first = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            tap(first.getView().findViewById(R.id.menu_button));
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
         }
+
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        launch("alice@example.com", "secret1");
+        final DoorWidget garage = widget();
+        System.setProperty("ixriza.staging.url", "http://localhost:1/");
+        try {
+            fling(0.9f, 0.4f);
+            waitUntil(() -> "Did not receive a response from Ixriza.".equals(error(garage)));
+            assertFalse(garage.isOpen());
+
+            shake(sensors, accelerometer, 0);
+            assertEquals(View.INVISIBLE, main.mViewPager.getVisibility());
+            waitUntil(() -> main.mViewPager.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, main.progressBar.getVisibility());
+        } finally {
+            System.setProperty("ixriza.staging.url", TestHost.server().baseUrl());
+        }
+        IxrizaAPI.saveDoorName("3001", "Side Gate").execute();
+        shake(sensors, accelerometer, 5000000000L);
         waitUntil(() -> "Side Gate".equals(adapter().getDoorAtIndex(0).getName()));
     }
 
@@ -187,6 +224,22 @@ public class DoorsTest {
         waitUntil(() -> "You do not have access to that door.".equals(error(bobs)));
         assertFalse(bobs.isOpen());
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
+
+        // Once the screen is closed, the busy ring's animation ends within its 4 s cycle.
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) idle();
+        assertFalse(busyRing(bobs).isRunning());
+    }
+
+    @Test
+    @Config(qualifiers = "+hdpi")
+    public void anOpenDoorStands180dpAboveItsClosedPlaceAtAFractionalDensity() throws Exception {
+        launch("alice@example.com", "secret1");
+        main.mViewPager.setCurrentItem(1);
+        idle();
+        DoorWidget workshop = widget();
+        assertTrue(workshop.isOpen());
+        assertEquals(270, intField(workshop, "garageDoorClosedTopLimit") - intField(workshop, "garageDoorActualTopPos"));
     }
 
     @Test
@@ -237,6 +290,23 @@ public class DoorsTest {
     }
 
     @Test
+    public void aTurnOfThePhoneOnTheHistoryPageBringsTheDoorsBack() throws Exception {
+        launch("alice@example.com", "secret1");
+        click(page().getView(), R.id.door_history_button);
+        waitUntil(() -> list(R.id.activity_list).getAdapter() != null);
+        // The system rebuilds the activity and its fragments with their empty constructors.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        waitUntil(() -> {
+            main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            return main != null && main.mViewPager.getVisibility() == View.VISIBLE;
+        });
+        assertEquals("Main Garage", main.doorNameLabel.getText().toString());
+    }
+
+    @Test
     public void renamesDoorAndSavesActivityAlert() throws Exception {
         launch("alice@example.com", "secret1");
         click(page().getView(), R.id.activity_alert_button);
@@ -250,6 +320,21 @@ public class DoorsTest {
         waitUntil(() -> "Front Door".equals(main.doorNameLabel.getText().toString()));
         waitUntil(() -> page().getView().findViewById(R.id.edit_name_button) != null);
         assertEquals("Front Door", serverDoor("3001").getName());
+
+        // Alice goes back and opens the history while the server is still saving the next name.
+        click(page().getView(), R.id.edit_name_button);
+        final Fragment namePage = page();
+        ((EditText) namePage.getView().findViewById(R.id.door_name)).setText("Back Door");
+        synchronized (TestHost.server()) {
+            click(namePage.getView(), R.id.save_button);
+            click(namePage.getView(), R.id.setting_back_button);
+            waitUntil(() -> namePage.getActivity() == null);
+            click(page().getView(), R.id.door_history_button);
+            waitUntil(() -> page() instanceof DoorSettingsActivityFragment);
+        }
+        waitUntil(() -> "Back Door".equals(main.doorNameLabel.getText().toString()));
+        idle();
+        assertTrue(page() instanceof DoorSettingsActivityFragment);
     }
 
     @Test
@@ -282,6 +367,34 @@ public class DoorsTest {
         assertEquals(1, IxrizaAPI.getUsersForDoor("2002", "3003").execute().body().users().size());
     }
 
+    @Test
+    public void removalsTheServerRefusesKeepTheirRowAndRemovalsInTurnDropTheirOwn() throws Exception {
+        // Bob is a guest on Main Garage, and carol@example.com is invited to it.
+        reseed("\"state\": \"closed\", \"users\": [],", "\"state\": \"closed\", \"users\": [ \"1002\" ],");
+        launch("alice@example.com", "secret1");
+        click(page().getView(), R.id.manage_users_button);
+        waitUntil(() -> rows() == 4); // Alice, Bob, carol, footer
+
+        // The session has expired: the server refuses, and carol's row stays.
+        TestHost.server().reset();
+        final View carol = row("carol@example.com");
+        removeRow("carol@example.com");
+        waitUntil(() -> carol.findViewById(R.id.busy_indicator).getVisibility() == View.GONE);
+        assertEquals(4, rows());
+
+        // Signed in again, Alice removes Bob, then carol while Bob's request is on its way.
+        TestHost.signIn("alice@example.com", "secret1");
+        View carolsRow = row("carol@example.com");
+        removeRow("Bob Baker");
+        carolsRow.findViewById(R.id.remove_user).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        waitUntil(() -> rows() == 3);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> rows() == 2);
+        assertEquals("Alice Archer", text(list(R.id.users_list).getChildAt(0), R.id.user_name));
+        assertEquals(1, IxrizaAPI.getUsersForDoor("2001", "3001").execute().body().users().size());
+    }
+
     // ---- helpers ----
 
     /** Restarts the stand-in on the seed with each text replaced by the one after it. */
@@ -298,7 +411,8 @@ public class DoorsTest {
     private void launch(String email, String password) throws Exception {
         TestHost.signIn(email, password);
         ShadowChoreographer.setPaused(false);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitUntil(() -> {
             main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
             return main != null && main.mViewPager.getVisibility() == View.VISIBLE
@@ -375,6 +489,12 @@ public class DoorsTest {
 
     /** Taps Remove on the row of that name and confirms. */
     private void removeRow(final String name) throws Exception {
+        click(row(name), R.id.remove_user);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The users page's row of that name, once it is shown. */
+    private View row(final String name) throws Exception {
         final View[] row = new View[1];
         waitUntil(() -> {
             ListView users = list(R.id.users_list);
@@ -384,8 +504,15 @@ public class DoorsTest {
             }
             return row[0] != null;
         });
-        click(row[0], R.id.remove_user);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return row[0];
+    }
+
+    private static void shake(SensorManager sensors, Sensor accelerometer, long from) {
+        for (int i = 0; i < 8; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{20, 20, 20})
+                    .setTimestamp(from + i * 50000000L).build());
+        }
     }
 
     /** A vertical fling on the pager, between fractions of its height, beside the labels. */
@@ -426,6 +553,12 @@ public class DoorsTest {
         Field f = DoorWidget.class.getDeclaredField("mErrorStr");
         f.setAccessible(true);
         return ((String) f.get(widget)).trim();
+    }
+
+    private static Animator busyRing(DoorWidget widget) throws Exception {
+        Field f = DoorWidget.class.getDeclaredField("indeterminateAnimator");
+        f.setAccessible(true);
+        return (Animator) f.get(widget);
     }
 
     private static int intField(Object target, String name) throws Exception {

@@ -2,6 +2,7 @@ package com.ixriza.ui.fragments.doors;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,12 +43,15 @@ public class DoorSettingsFragment extends Fragment implements SettingsStateListe
     }
 
     /**
-     * Device and door are set directly on the new instance rather than passed as arguments.
+     * Device and door are passed as arguments, so a fragment the system rebuilds with the empty
+     * constructor gets them back in onCreate.
      */
     public static DoorSettingsFragment newInstance(Device device, Door door) {
         DoorSettingsFragment f = new DoorSettingsFragment();
-        f.door = door;
-        f.device = device;
+        Bundle args = new Bundle();
+        args.putParcelable("door", door);
+        args.putParcelable("device", device);
+        f.setArguments(args);
         return f;
     }
 
@@ -56,6 +60,8 @@ public class DoorSettingsFragment extends Fragment implements SettingsStateListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        door = getArguments().getParcelable("door");
+        device = getArguments().getParcelable("device");
     }
 
     @Override
@@ -69,11 +75,14 @@ public class DoorSettingsFragment extends Fragment implements SettingsStateListe
     }
 
     /**
-     * Changing the door rebuilds the home page so it shows the new door.
+     * Changing the door drops the old door's pages and rebuilds the home page so it shows the new
+     * door.
      */
     public void setDoor(Door door) {
         Log.e("DoorSettingsFragment", "Setting door: " + door.getId());
         this.door = door;
+        getArguments().putParcelable("door", door);
+        if (isAdded()) getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         initUi();
     }
 

@@ -33,8 +33,8 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 /**
- * Settings page that invites a user to a door by email. The listener, device and door are set only
- * through newInstance.
+ * Settings page that invites a user to a door by email. Device and door are passed as arguments;
+ * the listener is the parent fragment.
  */
 public class DoorSettingsNewUserFragment extends Fragment {
 
@@ -53,15 +53,16 @@ public class DoorSettingsNewUserFragment extends Fragment {
 
 
     /**
-     * The three values live only in fields, not in fragment arguments. Callers must use this
-     * factory rather than the empty constructor, or the click handlers have no listener, device or
-     * door to use.
+     * Device and door go in the fragment arguments. A fragment the system rebuilds with the empty
+     * constructor reads them back, and takes its listener from the parent fragment, in onCreate.
      */
     public static DoorSettingsNewUserFragment newInstance(SettingsStateListener listener, Device device, Door door){
         DoorSettingsNewUserFragment fragment = new DoorSettingsNewUserFragment();
         fragment.listener = listener;
-        fragment.door = door;
-        fragment.device = device;
+        Bundle args = new Bundle();
+        args.putParcelable("door", door);
+        args.putParcelable("device", device);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,6 +74,9 @@ public class DoorSettingsNewUserFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        door = getArguments().getParcelable("door");
+        device = getArguments().getParcelable("device");
+        if (listener == null) listener = (SettingsStateListener) getParentFragment();
     }
 
     @Override
@@ -122,11 +126,14 @@ public class DoorSettingsNewUserFragment extends Fragment {
             EditTextUtil.toErrorField(emailField);
             showError("Please enter a valid email address.");
         } else {
+            // The button stays off while the invite is on its way, so it is sent once.
+            inviteButton.setEnabled(false);
             IxrizaAPI.inviteUserToDoor(device.getId(), door.getId(), emailField.getText()
                     .toString())
                     .enqueue(new Callback<BaseResponse>() {
                         @Override
                         public void onResponse(Response<BaseResponse> response, Retrofit retrofit) {
+                            inviteButton.setEnabled(true);
                             inviteButton.setText("ADD NEW USER");
                             // Both the HTTP status and the body's succeeded() must pass. A
                             // successful status with succeeded() false is treated as a failure.
@@ -144,9 +151,11 @@ public class DoorSettingsNewUserFragment extends Fragment {
 
                         @Override
                         public void onFailure(Throwable t) {
-                            // On a network failure only the label is restored. No message is shown
-                            // and the field keeps its normal style.
+                            // On a network failure the label is restored and a message is shown.
+                            // The field keeps its normal style.
+                            inviteButton.setEnabled(true);
                             inviteButton.setText("ADD NEW USER");
+                            showError("Could not invite user. Please try again.");
                             t.printStackTrace();
                         }
                     });

@@ -14,11 +14,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ixriza.App;
 import com.ixriza.R;
 import com.ixriza.adapters.UsersListAdapter;
 import com.ixriza.models.Device;
@@ -52,14 +54,17 @@ public class DoorSettingsUsersFragment extends Fragment {
 
 
     /**
-     * Like the invite page, these values live only in fields, so this factory must be used.
+     * Like the invite page, device and door go in the fragment arguments, and a rebuilt fragment
+     * takes its listener from the parent fragment.
      */
     public static DoorSettingsUsersFragment newInstance(SettingsStateListener listener, Device
             device, Door door){
         DoorSettingsUsersFragment fragment = new DoorSettingsUsersFragment();
         fragment.listener = listener;
-        fragment.door = door;
-        fragment.device = device;
+        Bundle args = new Bundle();
+        args.putParcelable("door", door);
+        args.putParcelable("device", device);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,6 +74,9 @@ public class DoorSettingsUsersFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        door = getArguments().getParcelable("door");
+        device = getArguments().getParcelable("device");
+        if (listener == null) listener = (SettingsStateListener) getParentFragment();
     }
 
     @Override
@@ -125,6 +133,7 @@ public class DoorSettingsUsersFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t) {
                         busyIndicator.setVisibility(View.GONE);
+                        Toast.makeText(App.getContext(), "Could not load users. Please try again.", Toast.LENGTH_SHORT).show();
                         t.printStackTrace();
                     }
                 });
