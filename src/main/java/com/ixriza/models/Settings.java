@@ -101,7 +101,7 @@ public class Settings implements Serializable {
         Persist.enablePinCodeLock(settings.pin_code_lock_enabled);
         Persist.savePin(settings.pin_code);
 
-        Cache.witeObjectToFile(context, settings, "settings");
+        Cache.writeObjectToFile(context, settings, "settings");
 
 
         IxrizaAPI.updateSettings(settings).enqueue(new Callback<BaseResponse>() {

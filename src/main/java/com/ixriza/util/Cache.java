@@ -29,7 +29,7 @@ public class Cache {
     /**
      * A failed write is only logged; the file is left as the write left it.
      */
-    public static void witeObjectToFile(Context context, Object object, String filename) {
+    public static void writeObjectToFile(Context context, Object object, String filename) {
         try {
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), filename)));
             try {
