@@ -51,8 +51,7 @@ public class DoorFragment extends Fragment implements DoorWidget.OnDoorUpdatedLi
 
 
     public static DoorFragment newInstance() {
-        DoorFragment f = new DoorFragment();
-        return f;
+        return new DoorFragment();
     }
 
 

@@ -84,8 +84,7 @@ public class SetupWifiFragment extends Fragment implements WifiDialog.WifiDialog
     private WifiDialog dialogFragment;
 
     public static SetupWifiFragment newInstance() {
-        SetupWifiFragment fragment = new SetupWifiFragment();
-        return fragment;
+        return new SetupWifiFragment();
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
