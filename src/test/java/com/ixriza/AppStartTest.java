@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-/** Issue 2: the app starts: App.onCreate sets up push and fonts, and the launcher shows sign-in. */
+/** The app starts: App.onCreate sets up push and fonts, and the launcher shows sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 8, job 7: App registers its opened-notification handler at start; it logs each open. */
+/** App registers its opened-notification handler at start; it logs each open. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 8, job 5: ConnectionActivity's token-status outcomes and its buttons. */
+/** ConnectionActivity's token-status outcomes and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
 

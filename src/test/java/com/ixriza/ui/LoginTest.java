@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Issue 5: sign-in, password reset, the walkthrough and launching when signed in. */
+/** Sign-in, password reset, the walkthrough and launching when signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

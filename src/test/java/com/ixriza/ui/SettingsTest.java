@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadow.api.Shadow;
 
-/** Issue 7: the settings screen, its screens, the PIN and fingerprint locks and sign-out. */
+/** The settings screen, its screens, the PIN and fingerprint locks and sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowScanResult;
 
-/** Issue 8, jobs 1-4: code entry and scan, network choice and BlinkUp in SetupActivity. */
+/** Code entry and scan, network choice and BlinkUp in SetupActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupFlowTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowScanResult;
 
-/** Issue 8, job 6: a Blackbox's Wi-Fi update in UpdateWifiActivity, ending in ConnectionActivity. */
+/** A Blackbox's Wi-Fi update in UpdateWifiActivity, ending in ConnectionActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateWifiTest {
 
