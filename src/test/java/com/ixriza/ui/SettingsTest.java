@@ -253,10 +253,11 @@ public class SettingsTest {
         controller.pause().resume();
         idle();
         assertTrue(screen() instanceof PinResetFragment);
-
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        // Once the reset page is closed, the next return locks again
+        click(R.id.close_button);
+        controller.pause().resume();
         idle();
+        assertTrue(screen() instanceof PinEntryFragment);
         typePin("1234");
         assertTrue(screen() instanceof MainFragment);
     }

@@ -74,6 +74,7 @@ public class PinResetFragment extends Fragment {
 	}
 
 	@OnClick(R.id.close_button) void onCloseButtonClicked() {
+		getFragmentManager().beginTransaction().remove(this).commit();
 		getFragmentManager().popBackStack();
 	}
 
